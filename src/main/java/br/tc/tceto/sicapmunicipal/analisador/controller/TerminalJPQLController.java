@@ -1,0 +1,138 @@
+package br.tc.tceto.sicapmunicipal.analisador.controller;
+
+import br.tc.tceto.sicapmunicipal.analisador.view.TerminalJPQLView;
+import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
+
+import jakarta.persistence.EntityManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Dialog that runs a JPQL or native SQL query typed by the user and shows the rows in the table.
+ * Any exception text is shown in the table instead.
+ */
+public class TerminalJPQLController extends TerminalJPQLView {
+
+	private static final long serialVersionUID = -4548993790125506334L;
+
+	
+	public TerminalJPQLController(){
+		sairButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				sair();				
+			}
+		});
+		
+		pesquisarButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				try {
+					executar();
+				} catch (Exception e1) {
+					DefaultTableModel model = new DefaultTableModel(
+							new String[]{"Erro ..."}, 0);
+					table.setModel(model);
+					model.addRow(new String[]{e1.getMessage()});
+				}				
+			}
+		});
+	}
+	
+	
+	private void executar() {
+		EntityManager em = new SicapFactory().getEntityManager();
+		
+		List<Object[]> list = null;
+		ResultSetMetaData metaData = null;
+		if (rdbtnJpql.isSelected()) {
+			list = em.createQuery(textArea.getText()).getResultList();
+		} else {
+			// For native SQL the query runs twice: once through JPA for the rows, and once over
+			// JDBC only to read the column names.
+			list = em.createNativeQuery(textArea.getText()).getResultList();
+			Connection c;
+			try {
+			    if (!em.getTransaction().isActive()) {
+				   em.getTransaction().begin();
+				}
+			    c = (Connection) em.unwrap(Connection.class);
+			    // executa a consulta diretamente para obter os nomes das colunas
+			    PreparedStatement statement = c.prepareStatement(textArea.getText());
+			    ResultSet rs = statement.executeQuery();
+			    // Reading column 2 throws when the result is empty or has fewer than two columns.
+			    // The exception then reaches the button handler and is shown as an error.
+			    rs.next();
+			    rs.getString(2);
+			    
+			    metaData = rs.getMetaData();
+			    metaData.getColumnClassName(2);
+			    metaData.getColumnName(2);
+			    em.getTransaction().commit(); 
+			} catch (SQLException e) {				
+				e.printStackTrace();
+			}
+		}
+		
+		// An empty result shows a single message row instead of columns.
+		if( list==null || list.isEmpty()){
+			DefaultTableModel model = new DefaultTableModel(
+					new String[]{"Resultado ..."}, 0);
+			table.setModel(model);
+			model.addRow(new String[]{"N\ufffdo existem resultados ...."});
+			return;
+		}
+		// The number of columns comes from the first row. In JPQL mode metaData is never set, so
+		// naming columns there throws a NullPointerException.
+		Object[] obj = list.get(0);
+		List<String> listColumn = new ArrayList<String>();
+		for (int i = 0; i < obj.length; i++) {
+			try {
+				listColumn.add(metaData.getColumnName(i+1));
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		DefaultTableModel model = new DefaultTableModel(
+				listColumn.toArray(), 0);
+		table.setModel(model);
+		for (Object[] object : list) {
+			List<String> result = new ArrayList<String>();
+			for (int i = 0; i < object.length; i++) {
+				// Each cell is converted to text for display. A null cell throws here.
+				if(object[i].getClass().getSimpleName().equals("String"))
+					result.add((String) object[i]);
+				else
+					result.add(object[i].toString());
+			}
+			model.addRow(result.toArray());
+		}
+	}
+	
+	
+	public void sair(){
+		this.dispose();
+	}
+
+	public static void main(String[] args) {
+		try {
+			TerminalJPQLController dialog = new TerminalJPQLController();
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+			dialog.setVisible(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}	
+}
