@@ -19,10 +19,9 @@ public class Application {
 	private static String runtimeJava = null;
 	private static String pathComJar = null;
 	/**
-	 * Starts as false, not null, so isRunningInIDE never calls pathConfig on its own. It is only
-	 * correct after another getter has already run it.
+	 * Starts as null like the other fields, so isRunningInIDE calls pathConfig on its first call.
 	 */
-	private static Boolean runningInIde = false;
+	private static Boolean runningInIde = null;
 
 	public static final String NOME_ARQUIVO_GERENCIADOR_ATUALIZACAO = "gerenciadoratualizacao-2024.jar/";
 
@@ -43,6 +42,7 @@ public class Application {
 				pathComJar = ""; // Não há JAR
 				runtimeJava = "java"; // Usa o runtime Java padrão
 			} else {
+				runningInIde = false;
 				pathComJar = pathFile.getPath();
 				// Two levels up from the JAR, for example app/lib/x.jar gives
 				// app/runtime/bin/java.

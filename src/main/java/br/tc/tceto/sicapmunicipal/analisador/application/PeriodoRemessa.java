@@ -17,8 +17,8 @@ public class PeriodoRemessa {
 	/* map: #bimestre, {data abertura, data fechamento} */
 	private HashMap<Integer, Periodo> periodos = new HashMap<>();
 	/**
-	 * This is mutated by construirPeriodo, so after construction it no longer holds the exercise
-	 * year that was passed in.
+	 * This is mutated by construirPeriodo, so after construction it holds the year after the
+	 * exercise that was passed in.
 	 */
 	private Integer exercicio;
 
@@ -92,8 +92,8 @@ public class PeriodoRemessa {
 	private Periodo construirPeriodo(Integer bimestre, String abertura,
 			String fechamento) {
 		
-		//a partir do 6° bimestre o exercicio e incrementado a cada periodo construido
-		if(bimestre >= 6)
+		//os periodos de janeiro a abril (bimestres 12 a 14) sao do ano seguinte ao exercicio
+		if(bimestre == 12)
 			exercicio++;
 		
 		Date dtAbertura;

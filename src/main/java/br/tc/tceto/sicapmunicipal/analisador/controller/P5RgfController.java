@@ -34,10 +34,9 @@ public class P5RgfController extends P5RgfView implements
 
 		if(!remessa.getBimestreRGF().isEmpty())
 		{			
-			// Bimestres above 6 approve without validating the form, even when getBimestreRGF is
-			// not empty.
-			if(remessa.getBimestre()>6)
-			{// acima do 6 bimestre nao tem publicacao a informar
+			// Bimestres above 12 approve without validating the form, the same bound onLoad uses.
+			if(remessa.getBimestre()>12)
+			{// acima do 12 bimestre nao tem publicacao a informar
 				return Validation.APPROVED;
 			}
 	

@@ -90,8 +90,8 @@ public class P7EnvioController extends P7EnvioView implements
 				try {
 					// The paths are built as xml//exercicio//bimestre//idUnidadeGestora. For
 					// example, exercise 2023, bimestre 2 and unit 15 give
-					// xml//2023//2//15//remessa.zip.
-					Envio.descompactar("xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//remessa.zip", "xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//envio//remessa.zip");
+					// xml//2023//2//15//remessas.zip, the package page 3 made of the analysed files.
+					Envio.descompactar("xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//remessas.zip", "xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//envio//remessa.zip");
 				} catch (Throwable e2) {
 					JOptionPane.showMessageDialog(null, "Falha ao descompactar a remessa, feche o analisador e tente novamente!", "Valida\u00e7\u00e3o", JOptionPane.ERROR_MESSAGE);
 					e2.printStackTrace();

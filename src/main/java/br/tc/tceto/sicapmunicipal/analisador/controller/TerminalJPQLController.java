@@ -94,12 +94,12 @@ public class TerminalJPQLController extends TerminalJPQLView {
 			return;
 		}
 		// The number of columns comes from the first row. In JPQL mode metaData is never set, so
-		// naming columns there throws a NullPointerException.
+		// the columns are numbered instead.
 		Object[] obj = list.get(0);
 		List<String> listColumn = new ArrayList<String>();
 		for (int i = 0; i < obj.length; i++) {
 			try {
-				listColumn.add(metaData.getColumnName(i+1));
+				listColumn.add(metaData == null ? "Coluna " + (i+1) : metaData.getColumnName(i+1));
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -1,5 +1,6 @@
 package br.tc.tceto.sicapmunicipal.analisador.main;
 
+import br.tc.tceto.sicapmunicipal.analisador.application.SingleInstanceServer;
 import br.tc.tceto.sicapmunicipal.analisador.controller.P1InicialController;
 import br.tc.tceto.sicapmunicipal.analisador.controller.P2BuscaXmlController;
 import br.tc.tceto.sicapmunicipal.analisador.controller.P3ValidacaoController;
@@ -30,6 +31,7 @@ public class Main {
 	public static Wizard wizard = null;
 
 	public static void main(String[] args) throws NoSuchAlgorithmException, IOException {
+		SingleInstanceServer.verificar();
 
 		// The icon is loaded from the classpath root before the wizard exists, because the wizard
 		// window takes it as its image.

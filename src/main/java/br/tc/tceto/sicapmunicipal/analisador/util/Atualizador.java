@@ -26,10 +26,15 @@ import javax.swing.SwingUtilities;
 public class Atualizador {
 
 	/**
+	 * Base address of the court's web service, set by the system property sicap.webservice.
+	 */
+	public static final String URL_WEBSERVICE = System.getProperty("sicap.webservice", "https://www.portal.example/webservice-quarkus/api");
+
+	/**
 	 * Endpoint queried once per call by obterHtmlNoticias; the body is shown as HTML on the start
 	 * page.
 	 */
-	public static final String URL_DOWNLOAD_NOTICIAS = "https://www.portal.example/webservice-quarkus/api/noticias";
+	public static final String URL_DOWNLOAD_NOTICIAS = URL_WEBSERVICE + "/noticias";
 
 	/**
 	 * Returns the response body whatever the HTTP status, or null when the request fails or the
@@ -105,12 +110,10 @@ public class Atualizador {
 							processBuilder = new ProcessBuilder(pathRuntime, "-cp", pathGerenciadorAtualizacao,
 									"br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main");
 						} else {
-							// Taking the part before the first "/" drops the trailing slash from
-							// the lib path, so with a lib path of "lib/" this yields the absolute
-							// path of "lib". It assumes the lib path has no other "/" before the
-							// jar name.
-							pathGerenciadorAtualizacao = new File(
-									"" + pathGerenciadorAtualizacao.split("/")[0]).getAbsolutePath();
+							// Dropping the trailing "/" leaves the manager jar's path, whatever
+							// separators the lib path holds before the jar name.
+							pathGerenciadorAtualizacao = new File(pathGerenciadorAtualizacao.substring(0,
+									pathGerenciadorAtualizacao.length() - 1)).getAbsolutePath();
 							processBuilder = new ProcessBuilder(pathRuntime, "-cp", pathGerenciadorAtualizacao,
 									"br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main",
 									Application.getPathComJar());

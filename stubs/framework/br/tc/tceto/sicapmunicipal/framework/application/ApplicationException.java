@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the SICAP framework (not the maker's code). See README, "stubs/framework".
+ */
+package br.tc.tceto.sicapmunicipal.framework.application;
+
+public class ApplicationException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ApplicationException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the SICAP framework (not the maker's code): what an account of the plan of
+ * accounts and a budget account share, as the court's server publishes them for an exercise.
+ * See README, "stubs/framework".
+ */
+package br.tc.tceto.sicapmunicipal.framework.model;
+
+import jakarta.persistence.MappedSuperclass;
+
+@MappedSuperclass
+public abstract class Conta extends DefaultEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	private String codigo;
+	private String descricao;
+	private int exercicio;
+
+	protected Conta() {
+	}
+
+	protected Conta(String codigo, String descricao, int exercicio) {
+		this.codigo = codigo;
+		this.descricao = descricao;
+		this.exercicio = exercicio;
+	}
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public int getExercicio() {
+		return exercicio;
+	}
+}

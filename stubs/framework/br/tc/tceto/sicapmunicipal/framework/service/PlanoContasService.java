@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the SICAP framework (not the maker's code): fetches an exercise's plan of accounts
+ * from the court's server, written from the program's calls. See README, "stubs/framework".
+ */
+package br.tc.tceto.sicapmunicipal.framework.service;
+
+import br.tc.tceto.sicapmunicipal.framework.model.ContaContabil;
+
+import java.io.IOException;
+import java.util.List;
+
+public class PlanoContasService {
+
+	private static final PlanoContasService INSTANCIA = new PlanoContasService();
+
+	public static PlanoContasService getInstance() {
+		return INSTANCIA;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<ContaContabil> getPlanoContas(int exercicio) throws IOException {
+		String xml = ClienteWebService.get("/plano-contas/" + exercicio);
+		if (xml == null) {
+			throw new IOException("Plano de contas de " + exercicio + " não encontrado no servidor");
+		}
+		return (List<ContaContabil>) ClienteWebService.xstream().fromXML(xml);
+	}
+}
