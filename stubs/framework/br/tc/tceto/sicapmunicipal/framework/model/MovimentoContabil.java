@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.ManyToOne;
 
@@ -24,6 +25,7 @@ public class MovimentoContabil extends DefaultEntity {
 	private InfoRemessa remessa;
 	private String contaContabil;
 	private String natureza;
+	@Column(precision = 17, scale = 2)
 	private BigDecimal valor;
 
 	public MovimentoContabil() {

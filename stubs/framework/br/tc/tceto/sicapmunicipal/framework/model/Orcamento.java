@@ -6,6 +6,7 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 
 import java.math.BigDecimal;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.ManyToOne;
 
@@ -17,6 +18,7 @@ public class Orcamento extends DefaultEntity {
 	@ManyToOne
 	private InfoRemessa remessa;
 	private String contaOrcamentaria;
+	@Column(precision = 17, scale = 2)
 	private BigDecimal valor;
 
 	public Orcamento() {

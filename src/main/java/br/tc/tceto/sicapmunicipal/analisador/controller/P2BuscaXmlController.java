@@ -419,8 +419,9 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 	    
 	    // This check runs before valida and the gestor fields are reset. An older exercise
 	    // therefore returns with the previous state still set, and it skips the closing
-	    // radioAnalisar click.
-	    if (remessa != null && remessa.getExercicio() < 2025) {
+	    // radioAnalisar click. A reply that holds only an opcao (exercicio 0) goes on to the
+	    // opcao messages below.
+	    if (remessa != null && remessa.getExercicio() != 0 && remessa.getExercicio() < 2025) {
 		JOptionPane.showMessageDialog(null, "Essa versão do Analisador é apenas para exercícios a partir de 2025.", "Validação", JOptionPane.ERROR_MESSAGE);
 		return;
 	    }
