@@ -8,6 +8,7 @@
 package servidortce;
 
 import br.tc.tceto.sicapmunicipal.analisador.model.Arquivo;
+import br.tc.tceto.sicapmunicipal.analisador.util.HashFile;
 import br.tc.tceto.sicapmunicipal.framework.model.Conta;
 import br.tc.tceto.sicapmunicipal.framework.service.ClienteWebService;
 import br.tc.tceto.sicapmunicipal.framework.service.model.Autenticacao;
@@ -19,7 +20,6 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,13 +27,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.security.DigestOutputStream;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -189,12 +185,8 @@ public class ServidorTce {
 				|| registro.getQuantidadeAssinaturas() >= 3) {
 			return texto(403, "Chave não autorizada para esta remessa");
 		}
-		if (corpo.length == 0) {
-			return texto(400, "Remessa vazia");
-		}
 		Files.createDirectories(zip.getParentFile().toPath());
-		Path temporario = Files.write(new File(zip.getParentFile(), "remessas.zip.tmp").toPath(), corpo);
-		Files.move(temporario, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(zip.toPath(), corpo);
 		return texto(200, "Remessa recebida");
 	}
 
@@ -275,10 +267,8 @@ public class ServidorTce {
 	}
 
 	private static String sha256(Path arquivo) throws IOException {
-		try (InputStream entrada = Files.newInputStream(arquivo)) {
-			MessageDigest sha = MessageDigest.getInstance("SHA-256");
-			entrada.transferTo(new DigestOutputStream(OutputStream.nullOutputStream(), sha));
-			return HexFormat.of().formatHex(sha.digest());
+		try {
+			return HashFile.getHashSHA256(arquivo.toString());
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}

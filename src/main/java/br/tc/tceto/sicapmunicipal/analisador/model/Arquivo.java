@@ -9,9 +9,6 @@ public class Arquivo {
 	private String nome;
 	private String hash;
 
-	public Arquivo() {
-	}
-
 	public Arquivo(String nome, String hash) {
 		this.nome = nome;
 		this.hash = hash;
@@ -21,15 +18,7 @@ public class Arquivo {
 		return nome;
 	}
 
-	public void setNome(String nome) {
-		this.nome = nome;
-	}
-
 	public String getHash() {
 		return hash;
-	}
-
-	public void setHash(String hash) {
-		this.hash = hash;
 	}
 }

@@ -46,7 +46,7 @@ class AnaliseTest extends PaginasTeste {
 		assertTrue(Dialogos.disse("A aplicação está em modo de teste e não pode avançar desta etapa."));
 	}
 
-	/** J10: each fault of phase 1 is listed, errors before warnings, and Avançar is refused. */
+	/** J10: each fault of phase 1 is listed, errors before warnings, and Avançar is refused; an unreadable file too. */
 	@Test
 	void remessaComErros() throws Exception {
 		P3ValidacaoController pagina = analisar(CHAVE_BIMESTRE_2, amostra("prefeitura-2025-2-erros"));
@@ -66,6 +66,11 @@ class AnaliseTest extends PaginasTeste {
 		assertTrue(lista.subList(0, ultimoErro).stream().allMatch(l -> l.startsWith("ERRO")), lista.toString());
 		assertEquals(Validation.UNAPPROVED, naTela(pagina::next));
 		assertTrue(Dialogos.disse("Foram encontrados erros que impossibilitam a transmissão dos arquivos."));
+
+		File ilegivel = amostra("prefeitura-2025-2");
+		escrever(new File(ilegivel, "MovimentoContabil.xml"), "<MovimentoContabil><registro>");
+		lista = lista(analisar(CHAVE_BIMESTRE_2, ilegivel));
+		assertTrue(lista.get(0).startsWith(ARQUIVO + "Não foi possível ler o arquivo"), lista.toString());
 	}
 
 	/** J10: phase 2, the remessa's debits differ from its credits. */
