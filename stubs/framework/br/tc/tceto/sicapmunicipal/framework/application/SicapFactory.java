@@ -8,6 +8,7 @@ package br.tc.tceto.sicapmunicipal.framework.application;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.Persistence;
@@ -56,43 +57,39 @@ public class SicapFactory {
 
 	/**
 	 * Persists the records, each in a transaction of its own in PORREGISTRO mode, otherwise all in
-	 * one. A record that fails is handed to the listener with its exception; in the one-transaction
-	 * mode the failure loses the whole batch.
+	 * one. A record that fails goes to falha with its exception (in the one-transaction mode the
+	 * failure loses the whole batch); aCadaRegistro runs after each record.
 	 */
-	public static <T> void salvar(List<T> registros, FalhaRegistro<T> falha, Runnable aCadaRegistro) {
+	public static <T> void salvar(List<T> registros, BiConsumer<T, RuntimeException> falha, Runnable aCadaRegistro) {
 		EntityManager em = em();
 		boolean porRegistro = modoTransaction == ModoTransaction.PORREGISTRO;
 		T atual = null;
 		try {
-			if (!porRegistro) {
-				em.getTransaction().begin();
-			}
+			em.getTransaction().begin();
 			for (T registro : registros) {
 				atual = registro;
-				try {
-					if (porRegistro) {
-						em.getTransaction().begin();
-					}
-					em.persist(registro);
-					if (porRegistro) {
-						em.getTransaction().commit();
-					}
-				} catch (RuntimeException e) {
-					if (!porRegistro) {
-						throw e;
-					}
-					desfazer(em);
-					falha.falhou(registro, e);
+				em.persist(registro);
+				if (porRegistro) {
+					confirmar(em, registro, falha);
 				}
 				aCadaRegistro.run();
 			}
-			if (!porRegistro) {
-				em.getTransaction().commit();
-			}
+			em.getTransaction().commit();
 		} catch (RuntimeException e) {
 			desfazer(em);
-			falha.falhou(atual, e);
+			falha.accept(atual, e);
 		}
+	}
+
+	/** Commits the record and opens the transaction of the next one. */
+	private static <T> void confirmar(EntityManager em, T registro, BiConsumer<T, RuntimeException> falha) {
+		try {
+			em.getTransaction().commit();
+		} catch (RuntimeException e) {
+			desfazer(em);
+			falha.accept(registro, e);
+		}
+		em.getTransaction().begin();
 	}
 
 	private static void desfazer(EntityManager em) {
@@ -100,10 +97,6 @@ public class SicapFactory {
 			em.getTransaction().rollback();
 		}
 		em.clear();
-	}
-
-	public interface FalhaRegistro<T> {
-		void falhou(T registro, RuntimeException e);
 	}
 
 	public static void setModoTransaction(ModoTransaction modo) {
