@@ -37,7 +37,7 @@ public class SicapFactory {
 		return em();
 	}
 
-	static synchronized EntityManager em() {
+	public static synchronized EntityManager em() {
 		if (emAnalisador == null) {
 			emAnalisador = Persistence.createEntityManagerFactory("analisador").createEntityManager();
 		}

@@ -26,7 +26,7 @@ public abstract class Controller<T> {
 	}
 
 	protected EntityManager em() {
-		return new SicapFactory().getEntityManager();
+		return SicapFactory.em();
 	}
 
 	public void setProgressBar(JProgressBar progressBar) {

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 public final class ClienteWebService {
 
@@ -63,6 +64,16 @@ public final class ClienteWebService {
 	public static String get(String caminho) throws IOException {
 		byte[] corpo = getBytes(caminho);
 		return corpo == null ? null : new String(corpo, StandardCharsets.UTF_8);
+	}
+
+	/** GET of a list the server must have; IOException when it hasn't (404) or can't be reached. */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> getLista(String caminho) throws IOException {
+		String xml = get(caminho);
+		if (xml == null) {
+			throw new IOException("GET " + caminho + ": não encontrado no servidor");
+		}
+		return (List<T>) xstream().fromXML(xml);
 	}
 
 	/** GET of the raw body: null on 404; IOException when unreachable or on any other status. */

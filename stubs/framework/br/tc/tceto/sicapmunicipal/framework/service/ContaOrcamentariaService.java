@@ -17,12 +17,7 @@ public class ContaOrcamentariaService {
 		return INSTANCIA;
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<ContaOrcamentaria> getContasOrcamentarias(int exercicio) throws IOException {
-		String xml = ClienteWebService.get("/contas-orcamentarias/" + exercicio);
-		if (xml == null) {
-			throw new IOException("Contas orçamentárias de " + exercicio + " não encontradas no servidor");
-		}
-		return (List<ContaOrcamentaria>) ClienteWebService.xstream().fromXML(xml);
+		return ClienteWebService.getLista("/contas-orcamentarias/" + exercicio);
 	}
 }

@@ -17,12 +17,7 @@ public class PlanoContasService {
 		return INSTANCIA;
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<ContaContabil> getPlanoContas(int exercicio) throws IOException {
-		String xml = ClienteWebService.get("/plano-contas/" + exercicio);
-		if (xml == null) {
-			throw new IOException("Plano de contas de " + exercicio + " não encontrado no servidor");
-		}
-		return (List<ContaContabil>) ClienteWebService.xstream().fromXML(xml);
+		return ClienteWebService.getLista("/plano-contas/" + exercicio);
 	}
 }

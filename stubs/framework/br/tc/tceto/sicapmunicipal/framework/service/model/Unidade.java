@@ -20,10 +20,6 @@ public class Unidade {
 		return id;
 	}
 
-	public String getNome() {
-		return nome;
-	}
-
 	public String getNomeMae() {
 		return nomeMae;
 	}
