@@ -110,10 +110,8 @@ public class Atualizador {
 							processBuilder = new ProcessBuilder(pathRuntime, "-cp", pathGerenciadorAtualizacao,
 									"br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main");
 						} else {
-							// Dropping the trailing "/" leaves the manager jar's path, whatever
-							// separators the lib path holds before the jar name.
-							pathGerenciadorAtualizacao = new File(pathGerenciadorAtualizacao.substring(0,
-									pathGerenciadorAtualizacao.length() - 1)).getAbsolutePath();
+							// File drops the trailing "/", leaving the manager jar's path.
+							pathGerenciadorAtualizacao = new File(pathGerenciadorAtualizacao).getAbsolutePath();
 							processBuilder = new ProcessBuilder(pathRuntime, "-cp", pathGerenciadorAtualizacao,
 									"br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main",
 									Application.getPathComJar());
@@ -192,9 +190,8 @@ public class Atualizador {
 	private static void verificarNovaVersaoGerenciador() throws ApplicationException {
 		String pathAtual = Application.getPathAbsolutoLib() + "gerenciadoratualizacao-2024.jar/";
 		File arquivoAtual = new File(pathAtual);
-		// Built from the text before the first "/" plus "DOWNLOAD", mirroring the split used when
-		// launching the manager.
-		File arquivoNovo = new File(pathAtual.split("/")[0] + "DOWNLOAD");
+		// The manager jar's path (File drops the trailing "/") plus "DOWNLOAD".
+		File arquivoNovo = new File(arquivoAtual.getPath() + "DOWNLOAD");
 
 		if (arquivoNovo.exists()) {
 			if (arquivoAtual.exists()) {

@@ -43,6 +43,18 @@ class AtualizadorTest extends TesteBase {
 		assertFalse(execucao.saida().contains("DIALOGO"), execucao.saida());
 	}
 
+	/** A manager downloaded beside the installed one (…jarDOWNLOAD) takes its place at the next check. */
+	@Test
+	void gerenciadorBaixadoSubstituiOInstalado() throws Exception {
+		File instalacao = instalar();
+		File lib = new File(instalacao, "app/lib");
+		File baixado = new File(lib, "gerenciadoratualizacao-2024.jarDOWNLOAD");
+		Files.writeString(baixado.toPath(), "gerenciador novo");
+		Execucao execucao = verificar(instalacao, new File(instalacao, "app"), new File(instalacao, "app/analisador-2024.jar").getPath());
+		assertFalse(baixado.exists(), execucao.saida());
+		assertEquals("gerenciador novo", Files.readString(new File(lib, "gerenciadoratualizacao-2024.jar").toPath()));
+	}
+
 	@Test
 	void arquivoDiferenteOfereceAtualizacaoELancaOGerenciador() throws Exception {
 		File instalacao = instalar();
