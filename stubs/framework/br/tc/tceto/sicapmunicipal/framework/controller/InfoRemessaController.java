@@ -32,7 +32,7 @@ public class InfoRemessaController extends Controller<InfoRemessa> {
 		}
 	}
 
-	/** The first record of pasta/InfoRemessa.xml, or null when it holds none. */
+	/** The first record of pasta/InfoRemessa.xml, or null when it holds none; ValidationException when a record lacks a field. */
 	public static InfoRemessa getInfoRemessaXML(String pasta) throws ValidationException {
 		List<InfoRemessa> lista = ler(pasta);
 		return lista.isEmpty() ? null : lista.get(0);
@@ -50,8 +50,13 @@ public class InfoRemessaController extends Controller<InfoRemessa> {
 		return lista;
 	}
 
-	/** Throws NumberFormatException when exercicio or bimestre is missing or not a number. */
-	public static InfoRemessa paraInfoRemessa(Map<String, String> campos) {
+	/** Throws when a field of the record is missing, or exercicio or bimestre is not a number. */
+	private static InfoRemessa paraInfoRemessa(Map<String, String> campos) {
+		for (String campo : List.of("idUnidadeGestora", "exercicio", "bimestre", "nomeUnidadeGestora")) {
+			if (campos.getOrDefault(campo, "").isEmpty()) {
+				throw new IllegalArgumentException("O campo " + campo + " não foi informado.");
+			}
+		}
 		InfoRemessa info = new InfoRemessa(campos.get("idUnidadeGestora"), Integer.parseInt(campos.get("bimestre")),
 				Integer.parseInt(campos.get("exercicio")), true);
 		info.setNomeUnidadeGestora(campos.get("nomeUnidadeGestora"));

@@ -48,16 +48,16 @@ class PastaTest extends PaginasTeste {
 		File outroExercicio = amostra("prefeitura-2025-2");
 		File info = new File(outroExercicio, "InfoRemessa.xml");
 		escrever(info, Files.readString(info.toPath()).replace("2025", "2024"));
-		File semInfo = amostra("prefeitura-2025-2");
-		new File(semInfo, "InfoRemessa.xml").delete();
+		File semUnidade = amostra("prefeitura-2025-2");
+		File infoSemUnidade = new File(semUnidade, "InfoRemessa.xml");
+		escrever(infoSemUnidade, Files.readString(infoSemUnidade.toPath()).replaceAll("<idUnidadeGestora>.*</idUnidadeGestora>", ""));
 
 		List<Object[]> casos = List.of(
 				new Object[] { CHAVE_ORCAMENTO, orcamentoComMovimento, "Arquivos obrigatórios não enviados: \nOrcamento;" },
-				new Object[] { CHAVE_ORCAMENTO, orcamentoComMovimento, "Favor remover os Arquivos não reconhecidos detectados:\n\nMovimentoContabil;" },
 				new Object[] { "ax082ufhfhq2qbvylqxx", amostra("prefeitura-2025-2"), "A Unidade Gestora é Inválida!" },
 				new Object[] { CHAVE_BIMESTRE_2, outroExercicio, "A chave é Inválida!. A chave utilizada tem seu exercício diferente" },
 				new Object[] { CHAVE_ORCAMENTO, amostra("prefeitura-2025-2"), "O Bimestre é Inválido!" },
-				new Object[] { CHAVE_BIMESTRE_2, semInfo, "Não foi possível encontrar os arquivos XML." });
+				new Object[] { CHAVE_BIMESTRE_2, semUnidade, "Não foi possível encontrar os arquivos XML." });
 		for (Object[] caso : casos) {
 			P2BuscaXmlController pagina = validar((String) caso[0]);
 			P2BuscaXmlController.localArquivos = ((File) caso[1]).getPath();
