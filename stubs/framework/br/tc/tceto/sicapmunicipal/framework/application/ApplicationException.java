@@ -6,8 +6,4 @@ package br.tc.tceto.sicapmunicipal.framework.application;
 public class ApplicationException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public ApplicationException(String message) {
-		super(message);
-	}
 }

@@ -16,21 +16,8 @@ public abstract class Conta extends DefaultEntity {
 	private String descricao;
 	private int exercicio;
 
-	protected Conta() {
-	}
-
-	protected Conta(String codigo, String descricao, int exercicio) {
-		this.codigo = codigo;
-		this.descricao = descricao;
-		this.exercicio = exercicio;
-	}
-
 	public String getCodigo() {
 		return codigo;
-	}
-
-	public String getDescricao() {
-		return descricao;
 	}
 
 	public int getExercicio() {

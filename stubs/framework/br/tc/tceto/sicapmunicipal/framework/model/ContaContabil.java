@@ -9,11 +9,4 @@ import jakarta.persistence.Entity;
 public class ContaContabil extends Conta {
 
 	private static final long serialVersionUID = 1L;
-
-	public ContaContabil() {
-	}
-
-	public ContaContabil(String codigo, String descricao, int exercicio) {
-		super(codigo, descricao, exercicio);
-	}
 }

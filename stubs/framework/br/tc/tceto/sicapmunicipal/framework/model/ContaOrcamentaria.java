@@ -9,11 +9,4 @@ import jakarta.persistence.Entity;
 public class ContaOrcamentaria extends Conta {
 
 	private static final long serialVersionUID = 1L;
-
-	public ContaOrcamentaria() {
-	}
-
-	public ContaOrcamentaria(String codigo, String descricao, int exercicio) {
-		super(codigo, descricao, exercicio);
-	}
 }

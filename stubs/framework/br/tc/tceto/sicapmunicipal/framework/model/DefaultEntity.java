@@ -22,10 +22,6 @@ public abstract class DefaultEntity implements Serializable {
 	@GeneratedValue
 	private Long id;
 
-	public static InfoRemessa getInfoRemessaAtual() {
-		return infoRemessaAtual;
-	}
-
 	public static void setInfoRemessaAtual(InfoRemessa infoRemessa) {
 		infoRemessaAtual = infoRemessa;
 	}

@@ -53,16 +53,8 @@ public class InfoRemessa extends DefaultEntity {
 		this.bimestre = bimestre;
 	}
 
-	public String getNomeUnidadeGestora() {
-		return nomeUnidadeGestora;
-	}
-
 	public void setNomeUnidadeGestora(String nomeUnidadeGestora) {
 		this.nomeUnidadeGestora = nomeUnidadeGestora;
-	}
-
-	public String getChave() {
-		return chave;
 	}
 
 	public void setChave(String chave) {

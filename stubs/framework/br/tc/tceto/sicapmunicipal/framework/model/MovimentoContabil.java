@@ -38,10 +38,6 @@ public class MovimentoContabil extends DefaultEntity {
 		this.valor = valor;
 	}
 
-	public InfoRemessa getRemessa() {
-		return remessa;
-	}
-
 	public String getContaContabil() {
 		return contaContabil;
 	}

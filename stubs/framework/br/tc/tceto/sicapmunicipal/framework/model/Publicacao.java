@@ -32,24 +32,12 @@ public abstract class Publicacao {
 		}
 	}
 
-	public String getData() {
-		return data;
-	}
-
 	public void setData(String data) {
 		this.data = data;
 	}
 
-	public String getLocal() {
-		return local;
-	}
-
 	public void setLocal(String local) {
 		this.local = local;
-	}
-
-	public String getTipo() {
-		return tipo;
 	}
 
 	public void setTipo(String tipo) {

@@ -20,9 +20,6 @@ public class Autenticacao {
 	private String tipo;
 	private boolean ehUnidadeFilhaPrincipal;
 
-	public Autenticacao() {
-	}
-
 	/** The answer for a key that can no longer be used: only its opcao. */
 	public Autenticacao(String opcao) {
 		this.opcao = opcao;
