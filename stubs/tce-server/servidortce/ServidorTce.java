@@ -1,7 +1,8 @@
 /*
  * Stand-in for the court's web service (not its code): a small HTTP server on 127.0.0.1 that
  * answers the paths the analyser and the framework stand-in call, from the XML data in its data
- * folder, the release folder and the folder of received remessas. See README, "stubs/tce-server".
+ * folder (with the remessas it already holds under remessas/), the release folder and the folder
+ * of received remessas. See README, "stubs/tce-server".
  *
  * java -cp "target/analisador-2024.jar:target/lib/*" servidortce.ServidorTce <porta> <dados> <release> <recebidas>
  */
@@ -13,6 +14,7 @@ import br.tc.tceto.sicapmunicipal.framework.model.Conta;
 import br.tc.tceto.sicapmunicipal.framework.service.ClienteWebService;
 import br.tc.tceto.sicapmunicipal.framework.service.model.Autenticacao;
 import br.tc.tceto.sicapmunicipal.framework.service.model.Unidade;
+import br.tc.tceto.sicapmunicipal.framework.util.Envio;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -122,7 +124,8 @@ public class ServidorTce {
 		} else if (p.length == 4 && recurso.equals("remessas") && ehInteiro(p[1]) && ehInteiro(p[2]) && ID.matcher(p[3]).matches()) {
 			File zip = arquivoRecebido(Integer.parseInt(p[1]), Integer.parseInt(p[2]), p[3]);
 			if (get) {
-				return zip.isFile() ? new Resposta(200, "application/zip", Files.readAllBytes(zip.toPath())) : texto(404, "Remessa não recebida");
+				byte[] guardada = zip.isFile() ? Files.readAllBytes(zip.toPath()) : remessaDosDados(Integer.parseInt(p[1]), Integer.parseInt(p[2]), p[3]);
+				return guardada != null ? new Resposta(200, "application/zip", guardada) : texto(404, "Remessa não recebida");
 			} else if (troca.getRequestMethod().equals("POST")) {
 				return recebe(zip, p[3], Integer.parseInt(p[1]), Integer.parseInt(p[2]), q.get("chave"), troca.getRequestBody().readAllBytes());
 			}
@@ -188,6 +191,21 @@ public class ServidorTce {
 		Files.createDirectories(zip.getParentFile().toPath());
 		Files.write(zip.toPath(), corpo);
 		return texto(200, "Remessa recebida");
+	}
+
+	/** A remessa the court already holds, dados/remessas/<ex>/<b>/<id>/, zipped; null when there is none. */
+	private byte[] remessaDosDados(int exercicio, int bimestre, String id) throws IOException {
+		File pasta = new File(dados, String.join(File.separator, "remessas", "" + exercicio, "" + bimestre, id));
+		if (!pasta.isDirectory()) {
+			return null;
+		}
+		Path zip = Files.createTempFile("remessa", ".zip");
+		try {
+			Envio.compactar(zip.toString(), pasta.getPath(), -1);
+			return Files.readAllBytes(zip);
+		} finally {
+			Files.delete(zip);
+		}
 	}
 
 	/** analisador-2024.jar and every file under lib/ of the release folder, with their SHA-256. */

@@ -52,8 +52,7 @@ class EnvioTest extends PaginasTeste {
 	/** J18: a key with 3 signatures can't send; test mode can't finish the page. */
 	@Test
 	void envioRecusado() throws Exception {
-		File enviada = comBimestre(amostra("prefeitura-2025-2"), 4);
-		reanalisarBimestre4(enviada);
+		reanalisarBimestre4();
 		analisar();
 		P7EnvioController pagina = naTela(P7EnvioController::new);
 		clicar(pagina.btnEnviarRemessa);

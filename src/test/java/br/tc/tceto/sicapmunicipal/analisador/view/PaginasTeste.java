@@ -3,15 +3,12 @@ package br.tc.tceto.sicapmunicipal.analisador.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -93,24 +90,11 @@ public abstract class PaginasTeste extends TesteBase {
 		return pasta;
 	}
 
-	/** The folder's files zipped into the server stand-in's store, as if that remessa had been sent. */
-	public static void guardarNoServidor(File pasta, int bimestre) throws IOException {
-		File zip = new File(recebidas, "2025/" + bimestre + "/" + PREFEITURA + "/remessas.zip");
-		zip.getParentFile().mkdirs();
-		try (ZipOutputStream saida = new ZipOutputStream(new FileOutputStream(zip))) {
-			for (File arquivo : pasta.listFiles()) {
-				saida.putNextEntry(new ZipEntry(arquivo.getName()));
-				Files.copy(arquivo.toPath(), saida);
-			}
-		}
-	}
-
 	/**
 	 * Page 2 in reanalysis mode for the prefeitura's bimestre 4, whose key has 3 signatures and
-	 * whose remessa (the folder) the server holds; then Avançar.
+	 * whose remessa the server holds; then Avançar.
 	 */
-	public static P2BuscaXmlController reanalisarBimestre4(File enviada) throws Exception {
-		guardarNoServidor(enviada, 4);
+	public static P2BuscaXmlController reanalisarBimestre4() throws Exception {
 		P2BuscaXmlController pagina = validar(CHAVE_ASSINADA_3_VEZES);
 		clicar(pagina.radioReanalisar);
 		// As in a new run: no local folder was checked before.
