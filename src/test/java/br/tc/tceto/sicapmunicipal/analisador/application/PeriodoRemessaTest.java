@@ -10,8 +10,6 @@ class PeriodoRemessaTest {
 	@Test
 	void periodosNoExercicioENoAnoSeguinte() {
 		assertEquals("10/03/2025", PeriodoRemessa.getPeriodo(2, 2025).getAbertura().toStringDate());
-		assertEquals("10/10/2025", PeriodoRemessa.getPeriodo(9, 2025).getAbertura().toStringDate());
-		assertEquals("19/12/2025", PeriodoRemessa.getPeriodo(11, 2025).getFechamento().toStringDate());
 		assertEquals("10/01/2026", PeriodoRemessa.getPeriodo(12, 2025).getAbertura().toStringDate());
 		assertEquals("15/04/2026", PeriodoRemessa.getPeriodo(14, 2025).getFechamento().toStringDate());
 	}

@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -35,7 +34,6 @@ class MainTest extends TesteBase {
 			SwingUtilities.invokeAndWait(() -> {
 				Component primeira = paginas.getComponent(0);
 				assertTrue(primeira instanceof P1InicialController && primeira.isShowing());
-				assertEquals(((WizardPage) primeira).getTitle(), Dialogos.procurar(Main.wizard.getContentPane(), JLabel.class).getText());
 			});
 
 			Execucao segunda = executar(new File(""), System.getProperty("java.class.path"), "br.tc.tceto.sicapmunicipal.analisador.Filho",

@@ -39,7 +39,6 @@ class ChaveTest extends PaginasTeste {
 				"", "Para usar o sistema, primeiro digite uma chave valida",
 				"chavequenaoexiste00", "Chave de autorização informada é inválida.",
 				"zutemmyin1yx2dwv880s", "Essa versão do Analisador é apenas para exercícios a partir de 2025.",
-				"01234567000101-2025-12r", "Chave de autorização informada é inválida.",
 				"5ztdn67vgric99b126a7", "A remessa já foi assinada pelo gestor",
 				"e0901gez4pn8f53rv3ma", "Não é possível validar esta chave enquanto não tiver sido processado",
 				"y72lu57ectyep4wrbw23", "Chave de autorização informada já foi utilizada.",

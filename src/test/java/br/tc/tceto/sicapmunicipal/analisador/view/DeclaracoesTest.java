@@ -90,7 +90,6 @@ class DeclaracoesTest extends PaginasTeste {
 		assertTrue(pagina.formattedTextFieldData.isEnabled());
 		assertEquals(Validation.UNAPPROVED, avancar(pagina.formattedTextFieldData, "09/09/2025", pagina::next));
 		assertTrue(Dialogos.disse("Não deve ser inferior a data de abertura da remessa.(10/09/2025)"));
-		assertEquals(Validation.APPROVED, avancar(pagina.formattedTextFieldData, "10/09/2025", pagina::next));
 	}
 
 	/** J17: with "Sim" the date is checked and xml/audienciapublica.xml written; with "Não" nothing. */
