@@ -87,7 +87,7 @@ public class RemessaContabil {
 			return;
 		}
 		for (int i = 0; i < registros.size() && remessaCarregada == null; i++) {
-			if (confere(registros.get(i), i, new String[] { "idUnidadeGestora", "nomeUnidadeGestora" }, "exercicio", "bimestre")) {
+			if (confere(registros.get(i), i, InfoRemessaController.CAMPOS_TEXTO, "exercicio", "bimestre")) {
 				InfoRemessa info = new InfoRemessa(idUnidadeGestora, bimestre, Integer.parseInt(registros.get(i).get("exercicio")), true);
 				info.setNomeUnidadeGestora(nomeUnidadeGestora);
 				salvar(List.of(info));

@@ -18,6 +18,8 @@ import javax.swing.JProgressBar;
 public class InfoRemessaController extends Controller<InfoRemessa> {
 
 	public static final String ARQUIVO = "InfoRemessa.xml";
+	/** The header's text fields; exercicio and bimestre are numbers. */
+	public static final String[] CAMPOS_TEXTO = { "idUnidadeGestora", "nomeUnidadeGestora" };
 
 	public InfoRemessaController() {
 		super(InfoRemessa.class);
@@ -50,9 +52,9 @@ public class InfoRemessaController extends Controller<InfoRemessa> {
 		return lista;
 	}
 
-	/** Throws when a field of the record is missing, or exercicio or bimestre is not a number. */
+	/** Throws when a text field is missing, or exercicio or bimestre is missing or not a number. */
 	private static InfoRemessa paraInfoRemessa(Map<String, String> campos) {
-		for (String campo : List.of("idUnidadeGestora", "exercicio", "bimestre", "nomeUnidadeGestora")) {
+		for (String campo : CAMPOS_TEXTO) {
 			if (campos.getOrDefault(campo, "").isEmpty()) {
 				throw new IllegalArgumentException("O campo " + campo + " não foi informado.");
 			}
