@@ -120,14 +120,14 @@ public class Atualizador {
 						processBuilder.inheritIO();
 						processBuilder.start();
 
+						// Exits only once the user accepted and the manager started.
+						System.exit(-1);
 					}
-					// Exits whether the user answered yes or no, so declining an available update
-					// also closes the application.
-					System.exit(-1);
 
 				} catch (IOException e) {
 					System.out.println("Erro ao chamar um novo aplicativo.");
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		} catch (Exception e) {

@@ -24,11 +24,15 @@ class AtualizadorTest extends TesteBase {
 
 	private static final String ORIENTACAO = "Não foi possível verificar se existe uma nova versão";
 
-	/** Runs Atualizador.buscarAtualizacao in the installed program against a server with that release. */
+	/** Runs Atualizador.buscarAtualizacao in the installed program against a server with that release, answering "Sim". */
 	private Execucao verificar(File instalacao, File release, String classpath) throws Exception {
+		return verificar(instalacao, release, classpath, "Sim");
+	}
+
+	private Execucao verificar(File instalacao, File release, String classpath, String resposta) throws Exception {
 		HttpServer servidor = ServidorTce.iniciar(0, DADOS, release, recebidas);
 		try {
-			return executar(new File(instalacao, "app"), classpath, "-Dresposta=Sim", "-Dsicap.webservice=" + url(servidor.getAddress().getPort()),
+			return executar(new File(instalacao, "app"), classpath, "-Dresposta=" + resposta, "-Dsicap.webservice=" + url(servidor.getAddress().getPort()),
 					Filho.class.getName(), Atualizador.class.getName());
 		} finally {
 			servidor.stop(0);
@@ -64,6 +68,15 @@ class AtualizadorTest extends TesteBase {
 		assertTrue(execucao.saida().contains("DIALOGO: Existe uma nova atualização"), execucao.saida());
 		assertTrue(execucao.saida().contains("Argumento: " + new File(instalacao, "app/analisador-2024.jar").getCanonicalPath()), execucao.saida());
 		assertEquals(255, execucao.codigo());
+
+		// "Não": the program goes on, and no manager runs.
+		execucao = verificar(instalacao, release, new File(instalacao, "app/analisador-2024.jar").getPath(), "Não");
+		assertTrue(execucao.saida().contains("FIM false") && !execucao.saida().contains("Argumento: "), execucao.saida());
+		// "Sim" where the manager can't be started (no runtime/): the guidance, and the page stays.
+		File semRuntime = instalar();
+		Files.delete(new File(semRuntime, "runtime/bin").toPath());
+		execucao = verificar(semRuntime, release, new File(semRuntime, "app/analisador-2024.jar").getPath());
+		assertTrue(execucao.saida().contains("FIM true") && execucao.saida().contains("DIALOGO: " + ORIENTACAO), execucao.saida());
 	}
 
 	/** A listed file missing from the installation, or the server down: the guidance, and the page stays. */
