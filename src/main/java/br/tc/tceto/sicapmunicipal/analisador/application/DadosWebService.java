@@ -18,18 +18,23 @@ public class DadosWebService {
 	
 	/**
 	 * Loads all three cached values together from the remessa XML. If a service throws, the
-	 * exception is only printed. The fields that were not set stay null.
+	 * fields that were not set stay null and an IllegalStateException says the web service
+	 * couldn't be reached.
 	 */
 	public static void lerDados() 
 	{
 		Remessa remessa = new Remessa();
 		remessa = remessa.lerXML();
+		bimestreVigente = null;
+		planoDeContas = null;
+		contasOrcamentarias = null;
 		try {
 			bimestreVigente = RemessaService.getInstance().getBimestreVigente(remessa.getIdUnidadeGestora(), remessa.getExercicio(), remessa.getBimestre());
 			planoDeContas = PlanoContasService.getInstance().getPlanoContas(remessa.getExercicio());
 			contasOrcamentarias = ContaOrcamentariaService.getInstance().getContasOrcamentarias(remessa.getExercicio());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível acessar o web service do TCE.", e);
 		}
 		
 	}
@@ -38,14 +43,13 @@ public class DadosWebService {
 	public static int getBimestreVigente() {
 		if (bimestreVigente == null)
 			lerDados();
-		// Unboxing throws NullPointerException if lerDados failed to set bimestreVigente.
 		return bimestreVigente;
 	}
 	
 	public static List<ContaContabil> getPlanoDeContas(){
 		if (planoDeContas == null)
 			lerDados();
-		// Returns null if lerDados failed. Every call after a failure retries the read.
+		// Every call after a failure retries the read.
 		return planoDeContas;
 	}
 	

@@ -151,16 +151,16 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 	}
 
 	/**
-	 * The web service is read twice: once for the current bimestre, and once for the unit,
-	 * exercise and bimestre of the remessa under analysis. A failure in the second only shows a
-	 * message; the analysis still runs.
+	 * The web service is read twice: once for the current bimestre and the accounts, and once for
+	 * the unit, exercise and bimestre of the remessa under analysis. A failure only shows a
+	 * message; the analysis still runs and lists it.
 	 */
 	public Validation onLoad() {
 		Remessa remessa = new Remessa();
 		remessa = remessa.lerXML();
-		DadosWebService.lerDados(); //Bimestre vigente		
 
 		try {
+			DadosWebService.lerDados(); //Bimestre vigente
 			br.tc.tceto.sicapmunicipal.framework.application.DadosWebService.lerDados(remessa.getIdUnidadeGestora(), remessa.getExercicio() , remessa.getBimestre());//Remessa em analise
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, "Não foi possível acessar o web service do TCE. \n" +
@@ -169,7 +169,10 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 			e.printStackTrace();
 		}	
 		carregarRemessa();
+		// Removed first, so a page loaded again doesn't open the terminal once per load.
+		tableValidacao.removeKeyListener(this);
 		tableValidacao.addKeyListener(this);
+		scrollPane.removeKeyListener(this);
 		scrollPane.addKeyListener(this);
 		return Validation.APPROVED;
 	}
@@ -694,15 +697,15 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// The expected modifier mask depends on the operating system; on other systems it stays 0.
+		// The expected modifier mask depends on the operating system: Ctrl+Alt on Mac OS X,
+		// Ctrl+Shift elsewhere.
 		String osName = System.getProperty("os.name"); 
 		
 		boolean isOSX= osName.startsWith("Mac OS X");
-		boolean isWin= osName.startsWith("Windows");
 		int modifiers=0;
 		if(isOSX){
 			modifiers=10;
-		}else if(isWin){
+		}else{
 			modifiers=3;
 		}
 		

@@ -51,11 +51,11 @@ public class TerminalJPQLController extends TerminalJPQLView {
 	}
 	
 	
-	private void executar() {
+	private void executar() throws SQLException {
 		EntityManager em = new SicapFactory().getEntityManager();
 		
-		List<Object[]> list = null;
-		ResultSetMetaData metaData = null;
+		List<?> list = null;
+		List<String> colunasSql = null;
 		if (rdbtnJpql.isSelected()) {
 			list = em.createQuery(textArea.getText()).getResultList();
 		} else {
@@ -68,20 +68,20 @@ public class TerminalJPQLController extends TerminalJPQLView {
 				   em.getTransaction().begin();
 				}
 			    c = (Connection) em.unwrap(Connection.class);
-			    // executa a consulta diretamente para obter os nomes das colunas
-			    PreparedStatement statement = c.prepareStatement(textArea.getText());
-			    ResultSet rs = statement.executeQuery();
-			    // Reading column 2 throws when the result is empty or has fewer than two columns.
-			    // The exception then reaches the button handler and is shown as an error.
-			    rs.next();
-			    rs.getString(2);
-			    
-			    metaData = rs.getMetaData();
-			    metaData.getColumnClassName(2);
-			    metaData.getColumnName(2);
-			    em.getTransaction().commit(); 
-			} catch (SQLException e) {				
-				e.printStackTrace();
+			    // executa a consulta diretamente para obter os nomes das colunas; an SQLException
+			    // reaches the button handler and is shown as an error.
+			    try (PreparedStatement statement = c.prepareStatement(textArea.getText());
+			    		ResultSet rs = statement.executeQuery()) {
+			    	ResultSetMetaData metaData = rs.getMetaData();
+			    	colunasSql = new ArrayList<String>();
+			    	for (int i = 1; i <= metaData.getColumnCount(); i++) {
+			    		colunasSql.add(metaData.getColumnName(i));
+			    	}
+			    }
+			} finally {
+			    if (em.getTransaction().isActive()) {
+			    	em.getTransaction().commit();
+			    }
 			}
 		}
 		
@@ -93,32 +93,36 @@ public class TerminalJPQLController extends TerminalJPQLView {
 			model.addRow(new String[]{"N\ufffdo existem resultados ...."});
 			return;
 		}
-		// The number of columns comes from the first row. In JPQL mode metaData is never set, so
-		// the columns are numbered instead.
-		Object[] obj = list.get(0);
+		// The number of columns comes from the first row. In JPQL mode there are no column names,
+		// so the columns are numbered instead.
+		Object[] obj = linha(list.get(0));
 		List<String> listColumn = new ArrayList<String>();
 		for (int i = 0; i < obj.length; i++) {
-			try {
-				listColumn.add(metaData == null ? "Coluna " + (i+1) : metaData.getColumnName(i+1));
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			listColumn.add(colunasSql == null ? "Coluna " + (i+1) : colunasSql.get(i));
 		}
 		
 		DefaultTableModel model = new DefaultTableModel(
 				listColumn.toArray(), 0);
 		table.setModel(model);
-		for (Object[] object : list) {
+		for (Object registro : list) {
+			Object[] object = linha(registro);
 			List<String> result = new ArrayList<String>();
 			for (int i = 0; i < object.length; i++) {
-				// Each cell is converted to text for display. A null cell throws here.
-				if(object[i].getClass().getSimpleName().equals("String"))
+				// Each cell is converted to text for display; a null cell stays empty.
+				if(object[i] == null)
+					result.add(null);
+				else if(object[i].getClass().getSimpleName().equals("String"))
 					result.add((String) object[i]);
 				else
 					result.add(object[i].toString());
 			}
 			model.addRow(result.toArray());
 		}
+	}
+	
+	/** A query of one column (or one entity) gives each row as a single value, not as an array. */
+	private static Object[] linha(Object registro) {
+		return registro instanceof Object[] ? (Object[]) registro : new Object[] { registro };
 	}
 	
 	

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +67,21 @@ class AnaliseTest extends PaginasTeste {
 		assertTrue(lista.get(0).startsWith("ERRO | Vigencia | "), lista.toString());
 	}
 
+	/** J10: a call to the server that fails once page 2 is done is listed as such. */
+	@Test
+	void servidorForaDuranteAAnalise() throws Exception {
+		P2BuscaXmlController pagina2 = validar(CHAVE_ORCAMENTO);
+		P2BuscaXmlController.localArquivos = amostra("prefeitura-2025-0").getPath();
+		assertEquals(Validation.WARNING, naTela(pagina2::next));
+		pararServidor();
+		try {
+			List<String> lista = lista(analisar());
+			assertTrue(lista.contains("ERRO | Aplicação SCA | Não foi possível acessar o web service do TCE."), lista.toString());
+		} finally {
+			reiniciarServidor();
+		}
+	}
+
 	/** J8: a remessa with 3 signatures (or any, in debug mode) is reanalysed from the server's stored copy. */
 	@Test
 	void reanaliseLeACopiaDoServidor() throws Exception {
@@ -108,12 +125,13 @@ class AnaliseTest extends PaginasTeste {
 		assertEquals(List.of(PARABENS), lista(pagina));
 	}
 
-	/** J14: key C on page 3's table opens the terminal; SQL rows come under their columns, JPQL rows too. */
+	/** J14: Ctrl+Shift+C on page 3's table opens the terminal; SQL rows come under their columns (one column, a null too), JPQL rows too. */
 	@Test
 	void terminalDoBancoLocal() throws Exception {
 		P3ValidacaoController pagina = analisar(CHAVE_ORCAMENTO, amostra("prefeitura-2025-0"));
 		naTela(() -> {
-			KeyEvent tecla = new KeyEvent(pagina.tableValidacao, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_C, 'c');
+			KeyEvent tecla = new KeyEvent(pagina.tableValidacao, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_C, 'C');
 			for (KeyListener ouvinte : pagina.tableValidacao.getKeyListeners()) {
 				ouvinte.keyReleased(tecla);
 			}
@@ -125,6 +143,12 @@ class AnaliseTest extends PaginasTeste {
 			terminal.textArea.setText("SELECT CODIGO, DESCRICAO FROM CONTACONTABIL WHERE CODIGO = '111110100'");
 			clicar(terminal.pesquisarButton);
 			assertEquals(List.of("CODIGO", "DESCRICAO", "111110100", "Caixa e equivalentes de caixa"), linhas(terminal.table.getModel()));
+			terminal.textArea.setText("SELECT CODIGO FROM CONTACONTABIL WHERE CODIGO = '111110100'");
+			clicar(terminal.pesquisarButton);
+			assertEquals(List.of("CODIGO", "111110100"), linhas(terminal.table.getModel()));
+			terminal.textArea.setText("SELECT CODIGO, NULL AS VAZIO FROM CONTACONTABIL WHERE CODIGO = '111110100'");
+			clicar(terminal.pesquisarButton);
+			assertEquals(Arrays.asList("CODIGO", "VAZIO", "111110100", null), linhas(terminal.table.getModel()));
 			terminal.rdbtnJpql.setSelected(true);
 			terminal.textArea.setText("SELECT c.codigo, c.descricao FROM ContaContabil c WHERE c.codigo = '111110100'");
 			clicar(terminal.pesquisarButton);
@@ -135,8 +159,15 @@ class AnaliseTest extends PaginasTeste {
 	}
 
 	/** The column names, then the one row. */
-	private static List<String> linhas(TableModel modelo) {
+	private static List<Object> linhas(TableModel modelo) {
 		assertEquals(1, modelo.getRowCount());
-		return List.of(modelo.getColumnName(0), modelo.getColumnName(1), "" + modelo.getValueAt(0, 0), "" + modelo.getValueAt(0, 1));
+		List<Object> linhas = new ArrayList<Object>();
+		for (int i = 0; i < modelo.getColumnCount(); i++) {
+			linhas.add(modelo.getColumnName(i));
+		}
+		for (int i = 0; i < modelo.getColumnCount(); i++) {
+			linhas.add(modelo.getValueAt(0, i));
+		}
+		return linhas;
 	}
 }
