@@ -120,10 +120,6 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
                 		File pasta = new File(localArquivos);
                 		String[] children = pasta.list();
                 		if (children != null && children.length > 0) {
-                		    // This is integer division. With 3 files each step is 33, so the bar
-                		    // ends at 99, not 100. With more than 100 files the step is 0 and the
-                		    // bar stays at 0.
-                		    int percent = 100 / children.length;
                 		    for (int i = 0; i < children.length; i++) {
                 			// Get filename of file or directory
                 			String filename = children[i];
@@ -133,7 +129,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
                 				    "Sim" });
                 			    // Progress follows the position in the list, so entries that are
                 			    // not XML files still count toward later values.
-                			    int percentual = (i + 1) * percent;
+                			    int percentual = (i + 1) * 100 / children.length;
                 			    progressBar.setValue(percentual);
                 			}
                 		    }
@@ -185,7 +181,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
     
     
     /**
-     * Returns "" when the dialog is cancelled. That empty path is also saved as the last folder.
+     * Returns "" when the dialog is cancelled; the last folder is then kept.
      */
     public static String escolherArquivo() {
         String ultimaPasta = Geral.verUltimaPasta();
@@ -195,11 +191,10 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
         String caminhoArquivo;
         if (arquivo.showOpenDialog(arquivo) == JFileChooser.APPROVE_OPTION) {
             caminhoArquivo = arquivo.getSelectedFile().getPath();
+            Geral.salvarUltimaPasta(caminhoArquivo);
         } else {
             caminhoArquivo = "";
         }
-
-        Geral.salvarUltimaPasta(caminhoArquivo);
 
         return caminhoArquivo;
     }
@@ -227,7 +222,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 	    for (int i = 0; i < children.length; i++) {
 		String filename = children[i];
 		if (filename.toLowerCase().endsWith(".xml")) {
-		    arquivosEnviados.add(filename.replace(".xml", ""));		    
+		    arquivosEnviados.add(filename.substring(0, filename.length() - ".xml".length()));		    
 		}
 	    }
 	    
@@ -282,8 +277,9 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 	DefaultEntity.setInfoRemessaAtual(i);
 
 	// The XML header is checked against the remessa read back from disk. It must match on unidade
-	// gestora, exercício and bimestre, or the page stays unapproved.
-	if (!SicapFactory.isRevalidar()) {
+	// gestora, exercício and bimestre, or the page stays unapproved. With no folder chosen the
+	// empty-folder message below tells so.
+	if (!SicapFactory.isRevalidar() && !localArquivos.isEmpty()) {
 	    valida(remessa);
 
 	    InfoRemessa inforemessa = null;
@@ -320,14 +316,13 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 	}
 
 	// next() checks in this order: the key, then the file-set message from valida(), then an empty
-	// folder. In revalidar mode the file checks above are skipped, so
-	// mensagemValidaArquivosEnviados keeps whatever the last valida() run left in it.
+	// folder. In revalidar mode the file checks are skipped.
 	if (!valida) {
 	    JOptionPane.showMessageDialog(this, "Chave de autorização informada é inválida.", "Validação", JOptionPane.ERROR_MESSAGE);
 	    return br.tc.tceto.sicapmunicipal.wizard.util.Validation.UNAPPROVED;
 	}
 
-	if (!mensagemValidaArquivosEnviados.isEmpty()) {
+	if (!SicapFactory.isRevalidar() && !mensagemValidaArquivosEnviados.isEmpty()) {
 	    JOptionPane.showMessageDialog(this, mensagemValidaArquivosEnviados, "Validação", JOptionPane.ERROR_MESSAGE);
 	    return br.tc.tceto.sicapmunicipal.wizard.util.Validation.UNAPPROVED;
 	}

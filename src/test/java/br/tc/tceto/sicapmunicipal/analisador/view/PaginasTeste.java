@@ -92,14 +92,14 @@ public abstract class PaginasTeste extends TesteBase {
 
 	/**
 	 * Page 2 in reanalysis mode for the prefeitura's bimestre 4, whose key has 3 signatures and
-	 * whose remessa the server holds; then Avançar.
+	 * whose remessa the server holds; then Avançar. An empty local folder was refused before.
 	 */
 	public static P2BuscaXmlController reanalisarBimestre4() throws Exception {
 		P2BuscaXmlController pagina = validar(CHAVE_ASSINADA_3_VEZES);
+		P2BuscaXmlController.localArquivos = Files.createTempDirectory(TMP, "vazia").toString();
+		assertEquals(Validation.UNAPPROVED, naTela(pagina::next));
 		clicar(pagina.radioReanalisar);
-		// As in a new run: no local folder was checked before.
-		P2BuscaXmlController.mensagemValidaArquivosEnviados = "";
-		assertEquals(Validation.WARNING, naTela(pagina::next));
+		assertEquals(Validation.WARNING, naTela(pagina::next), Dialogos.mensagens().toString());
 		return pagina;
 	}
 
