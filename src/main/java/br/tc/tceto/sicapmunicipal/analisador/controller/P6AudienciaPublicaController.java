@@ -99,13 +99,15 @@ public class P6AudienciaPublicaController extends P6AudienciaPublicaView impleme
 		// atualizando a tela de visibilidade, verifica se marcou "sim" nas audiencias publicas
 		visibilidade();
 		
-		// atualiza a visibilidade sempre que a selecao mudar
-		comboBoxHouveAudiencia.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent arg0) {
-				visibilidade();
-			}
-		});
+		// atualiza a visibilidade sempre que a selecao mudar (added once, on the first load)
+		if (comboBoxHouveAudiencia.getActionListeners().length == 0) {
+			comboBoxHouveAudiencia.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent arg0) {
+					visibilidade();
+				}
+			});
+		}
 		
 		// With no hearing data, all three inputs are locked and next runs at once. Its result is
 		// ignored.

@@ -12,6 +12,7 @@ import br.tc.tceto.sicapmunicipal.wizard.util.Validation;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.rmi.RemoteException;
 
 import javax.swing.JLabel;
@@ -100,7 +101,13 @@ public class P7EnvioController extends P7EnvioView implements
 				}
 
 				// SALVAR A REMESSA
-				remessa.salvarRemessa();
+				try {
+					remessa.salvarRemessa();
+				} catch (IOException e2) {
+					JOptionPane.showMessageDialog(null, "Falha ao salvar a remessa, feche o analisador e tente novamente!", "Valida\u00e7\u00e3o", JOptionPane.ERROR_MESSAGE);
+					btnEnviarRemessa.setEnabled(true);
+					return;
+				}
 
 				// COMPACTAR A REMESSA(REMESSAS.ZIP) PARA POSTERIOR ENVIO
 				Envio.compactar(Envio.diretorioAtual()+"//xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//envio//remessas.zip", Envio.diretorioAtual()+"//xml//"+remessa.getExercicio()+"//"+remessa.getBimestre()+"//"+remessa.getIdUnidadeGestora()+"//envio", -1);

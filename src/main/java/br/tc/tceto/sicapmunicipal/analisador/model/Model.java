@@ -1,6 +1,7 @@
 package br.tc.tceto.sicapmunicipal.analisador.model;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.io.xml.StaxDriver;
 
 
@@ -33,7 +34,8 @@ public abstract class Model<T> {
 	}
 
 	/**
-	 * Returns null when the file is missing or cannot be read, so callers must handle null.
+	 * Returns null when the file is missing, cannot be read or holds no valid object, so callers
+	 * must handle null.
 	 */
 	public T lerXML(){
 		try {
@@ -49,11 +51,10 @@ public abstract class Model<T> {
 			xStream.allowTypesByWildcard(new String[] { "br.tc.tceto.sicapmunicipal.**" });
 			xStream.alias(getClass().getSimpleName().toLowerCase(), getClass());
 			xStream.processAnnotations(getClass());
-			BufferedReader input = new BufferedReader(new FileReader(arquivo));
-			T t = (T)xStream.fromXML(input);
-			input.close();
-			return t;
-		} catch (IOException ex) {
+			try (BufferedReader input = new BufferedReader(new FileReader(arquivo))) {
+				return (T)xStream.fromXML(input);
+			}
+		} catch (IOException | XStreamException ex) {
 			System.out.println("lerXMLexception");
 			ex.printStackTrace();
 			return null;

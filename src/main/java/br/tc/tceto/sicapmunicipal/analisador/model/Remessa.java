@@ -7,6 +7,7 @@ import br.tc.tceto.sicapmunicipal.framework.service.model.Autenticacao;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -374,16 +375,16 @@ public class Remessa extends Model<Remessa> {
 
 	/**
 	 * Copies each existing file into xml/<exercicio>/<bimestre>/<idUnidadeGestora>/envio/. That
-	 * folder must already exist, and the first error stops the remaining copies.
+	 * folder must already exist, and the first error stops the remaining copies and is thrown.
 	 */
-	public void salvarRemessa() {
+	public void salvarRemessa() throws IOException {
 		try {
 			for(String arquivo : arquivos) {
 	    		File arquivoOrigem = new File("xml//" + arquivo);
 	    		File arquivoDestino = new File("xml//" + getExercicio() + "//" + getBimestre() + "//" + getIdUnidadeGestora() + "//envio//" + arquivo);
 	    		if(arquivoOrigem.exists()) {
-		    		InputStream in = new FileInputStream(arquivoOrigem);
-		    		OutputStream out = new FileOutputStream(arquivoDestino);
+		    		try (InputStream in = new FileInputStream(arquivoOrigem);
+		    				OutputStream out = new FileOutputStream(arquivoDestino)) {
 		    		byte[] buffer = new byte[1024];
 		    		 int tamanho;
 		    		 // read returns -1 at end of stream, so the loop copies only the bytes
@@ -391,12 +392,12 @@ public class Remessa extends Model<Remessa> {
 		    		 while ( (tamanho = in.read(buffer)) > 0 ) {
 		    		   out.write(buffer, 0, tamanho);
 		    		 }
-		    		 in.close();
-		    		 out.close();
+		    		}
 	    		}
 	    	}
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

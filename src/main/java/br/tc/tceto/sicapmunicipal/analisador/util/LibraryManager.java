@@ -1,25 +1,30 @@
 package br.tc.tceto.sicapmunicipal.analisador.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 
 public class LibraryManager {
-    private ClassLoader customClassLoader;
+    private URLClassLoader customClassLoader;
 
     public void loadLibrary(String jarPath) throws Exception {
         File jarFile = new File(jarPath);
         URL jarURL = jarFile.toURI().toURL();
+        unloadLibrary();
         // The parent is this class's loader, so classes it already sees resolve there first.
         customClassLoader = new URLClassLoader(new URL[]{jarURL}, getClass().getClassLoader());
     }
 
     /**
-     * Dropping the reference only allows the loader to be collected; the URLClassLoader is not
-     * closed, and loadLibrary must run again before the next execute.
+     * Closes the URLClassLoader, releasing its jar, and drops it; loadLibrary must run again
+     * before the next execute.
      */
-    public void unloadLibrary() {
+    public void unloadLibrary() throws IOException {
+        if (customClassLoader != null) {
+            customClassLoader.close();
+        }
         customClassLoader = null;
         System.gc();
     }

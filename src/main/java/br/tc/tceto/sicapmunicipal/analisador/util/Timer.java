@@ -2,6 +2,9 @@ package br.tc.tceto.sicapmunicipal.analisador.util;
 
 import br.tc.tceto.sicapmunicipal.framework.util.Date;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 public class Timer {
@@ -29,9 +32,9 @@ public class Timer {
 		c01.setTime(new Date(time));
 		c02.setTime(new Date(currentTime));
 
-		// Only day-of-month is compared, so a span crossing a month boundary gives a negative day
-		// count, e.g. Jan 31 to Feb 1 gives -30.
-		int days = c02.get(Calendar.DAY_OF_MONTH) - c01.get(Calendar.DAY_OF_MONTH);
+		// Calendar days between the two dates, so a span crossing a month boundary counts right.
+		int days = (int) ChronoUnit.DAYS.between(LocalDate.ofInstant(c01.toInstant(), ZoneId.systemDefault()),
+				LocalDate.ofInstant(c02.toInstant(), ZoneId.systemDefault()));
 		int hours = c02.get(Calendar.HOUR_OF_DAY) - c01.get(Calendar.HOUR_OF_DAY);
 
 		if (hours < 0) {
