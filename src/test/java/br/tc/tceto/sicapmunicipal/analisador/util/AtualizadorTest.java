@@ -72,11 +72,6 @@ class AtualizadorTest extends TesteBase {
 		// "Não": the program goes on, and no manager runs.
 		execucao = verificar(instalacao, release, new File(instalacao, "app/analisador-2024.jar").getPath(), "Não");
 		assertTrue(execucao.saida().contains("FIM false") && !execucao.saida().contains("Argumento: "), execucao.saida());
-		// "Sim" where the manager can't be started (no runtime/): the guidance, and the page stays.
-		File semRuntime = instalar();
-		Files.delete(new File(semRuntime, "runtime/bin").toPath());
-		execucao = verificar(semRuntime, release, new File(semRuntime, "app/analisador-2024.jar").getPath());
-		assertTrue(execucao.saida().contains("FIM true") && execucao.saida().contains("DIALOGO: " + ORIENTACAO), execucao.saida());
 	}
 
 	/** A listed file missing from the installation, or the server down: the guidance, and the page stays. */

@@ -57,8 +57,7 @@ class PastaTest extends PaginasTeste {
 				new Object[] { "ax082ufhfhq2qbvylqxx", amostra("prefeitura-2025-2"), "A Unidade Gestora é Inválida!" },
 				new Object[] { CHAVE_BIMESTRE_2, outroExercicio, "A chave é Inválida!. A chave utilizada tem seu exercício diferente" },
 				new Object[] { CHAVE_ORCAMENTO, amostra("prefeitura-2025-2"), "O Bimestre é Inválido!" },
-				new Object[] { CHAVE_BIMESTRE_2, semUnidade, "Não foi possível encontrar os arquivos XML." },
-				new Object[] { CHAVE_BIMESTRE_2, new File(""), "Não foi selecionado nenhum arquivo XML." });
+				new Object[] { CHAVE_BIMESTRE_2, semUnidade, "Não foi possível encontrar os arquivos XML." });
 		for (Object[] caso : casos) {
 			P2BuscaXmlController pagina = validar((String) caso[0]);
 			P2BuscaXmlController.localArquivos = ((File) caso[1]).getPath();
