@@ -1,10 +1,12 @@
 package br.tc.tceto.sicapmunicipal.analisador.application;
 
+import javax.swing.JOptionPane;
+
 public enum ApplicationMessageType {
 	/**
-	 * These values match the JOptionPane message-type constants passed on by showVisualException.
+	 * These values are the JOptionPane message-type constants passed on by showVisualException.
 	 */
-	ERROR_MESSAGE(0), WARNING_MESSAGE(2), INFORMATION_MESSAGE(1);
+	ERROR_MESSAGE(JOptionPane.ERROR_MESSAGE), WARNING_MESSAGE(JOptionPane.WARNING_MESSAGE), INFORMATION_MESSAGE(JOptionPane.INFORMATION_MESSAGE);
 
 	private int value;
 	ApplicationMessageType(int value){

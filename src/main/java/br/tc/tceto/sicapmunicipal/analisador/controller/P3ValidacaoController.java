@@ -704,12 +704,12 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 		boolean isOSX= osName.startsWith("Mac OS X");
 		int modifiers=0;
 		if(isOSX){
-			modifiers=10;
+			modifiers=KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK;
 		}else{
-			modifiers=3;
+			modifiers=KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK;
 		}
 		
-		if(e.getModifiers() == modifiers && e.getKeyCode() == 67 )
+		if(e.getModifiers() == modifiers && e.getKeyCode() == KeyEvent.VK_C )
 		{
 			TerminalJPQLController.main(null);
 		}		

@@ -100,7 +100,7 @@ public class Atualizador {
 					if (opcao == JOptionPane.YES_OPTION) {
 
 						String pathGerenciadorAtualizacao = Application.getPathAbsolutoLib()
-								+ "gerenciadoratualizacao-2024.jar/";
+								+ Application.NOME_ARQUIVO_GERENCIADOR_ATUALIZACAO;
 						String pathRuntime = Application.getPathRuntimeJava();
 
 						System.out.println(pathGerenciadorAtualizacao);
@@ -188,7 +188,7 @@ public class Atualizador {
 	 * @throws ApplicationException
 	 */
 	private static void verificarNovaVersaoGerenciador() throws ApplicationException {
-		String pathAtual = Application.getPathAbsolutoLib() + "gerenciadoratualizacao-2024.jar/";
+		String pathAtual = Application.getPathAbsolutoLib() + Application.NOME_ARQUIVO_GERENCIADOR_ATUALIZACAO;
 		File arquivoAtual = new File(pathAtual);
 		// The manager jar's path (File drops the trailing "/") plus "DOWNLOAD".
 		File arquivoNovo = new File(arquivoAtual.getPath() + "DOWNLOAD");
@@ -203,7 +203,7 @@ public class Atualizador {
 			// The rename fails while the current file is still held open, which is why the message
 			// asks whether the Analisador is open.
 			if (!arquivoNovo.renameTo(arquivoAtual)) {
-				throw new ApplicationException("Atualização Falhou! " + "gerenciadoratualizacao-2024.jar/" + ". \n"
+				throw new ApplicationException("Atualização Falhou! " + Application.NOME_ARQUIVO_GERENCIADOR_ATUALIZACAO + ". \n"
 						+ " Verifique se o Analisador se encontra aberto. \n"
 						+ " Se o problema continuar, por favor, entre em contato com o SICAP.");
 			}
