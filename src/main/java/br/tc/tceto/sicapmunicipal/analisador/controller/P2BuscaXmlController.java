@@ -444,7 +444,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 			textFieldUnidadeGestora.setText(remessa.getNomeUnidadeGestora());
 			buttonProcurar.requestFocus();
 			comboBoxExercicio.setText("" + remessa.getExercicio());
-			comboBoxRemessa.setText(new String(remessa.getRotuloRemessa()));
+			comboBoxRemessa.setText(remessa.getRotuloRemessa());
 			// valida becomes true only on this path. Any later edit of the key text clears it
 			// again through the document listener, so next() demands a fresh validation after
 			// every change.
@@ -503,7 +503,6 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 	// O atalho muda conforme o sistema seja Mac OS X ou nao
 	String osName = System.getProperty("os.name");
 	boolean isOSX = osName.startsWith("Mac OS X");
-	osName.startsWith("Windows");
 
 	int modifiers = 0;
 	if (isOSX) {

@@ -71,14 +71,13 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 
 		btnExportErros.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evento) {  
-				Geral g = new Geral();
 				String nomeArquivo ="ListaErros.txt";
-				g.exportarTableModel(model, nomeArquivo);
+				new Geral().exportarTableModel(model, nomeArquivo);
 				File arquivo = new File(nomeArquivo);
 				if(Desktop.isDesktopSupported()){
 					try
 					{
-						java.awt.Desktop.getDesktop().open(arquivo);
+						Desktop.getDesktop().open(arquivo);
 					} catch (IOException e)
 					{
 						JOptionPane.showMessageDialog(null, "Não foi possivel abrir o arquivo de texto com seu editor de texto padrao para TXT...");
@@ -87,7 +86,6 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 				}else{
 					JOptionPane.showMessageDialog(null	, "Não foi possivel abrir o arquivo TXT com as regras do seu sistema atual. Tente novamente ou instale um editor de texto(TXT).");
 				}
-				g= null;
 			}
 		});
 		
@@ -349,7 +347,7 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 			progressBar.setMaximum(100);
 			progressBar.setValue(95);
 			status.setText("Exportando Informações das remessas...");
-			br.tc.tceto.sicapmunicipal.framework.application.DepuradorExport.exportar(remessaContabil.getRemessa(),progressBarDetalhado);
+			DepuradorExport.exportar(remessaContabil.getRemessa(),progressBarDetalhado);
 			remessaContabil.status = status;	
 			
 			
@@ -533,7 +531,7 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 		InfoRemessaController infoController = new InfoRemessaController();
 		// remessaAtual is static and its bimestre is changed on every call, so after the loading
 		// loop it holds the last bimestre loaded.
-		this.remessaAtual.setBimestre(bimestre);
+		remessaAtual.setBimestre(bimestre);
 		
 		String caminho="";
 		// On revalidation every bimestre is read from the local xml folder; otherwise only the
@@ -552,7 +550,7 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 		// sent.
 		RemessaContabil.validarDados=false;
 		
-		jaExisteDados = infoController.existe(this.remessaAtual.getIdUnidadeGestora(), bimestre, remessa.getExercicio(), true);
+		jaExisteDados = infoController.existe(remessaAtual.getIdUnidadeGestora(), bimestre, remessa.getExercicio(), true);
 		
 		// The bimestre being sent is always reloaded: its files are zipped, previous data for it
 		// is cleared, and jaExisteDados is forced to false. Its integrity flag is true only if no
@@ -575,7 +573,7 @@ public class P3ValidacaoController extends P3ValidacaoView implements WizardPage
 		// Earlier bimestres already stored locally are not saved again.
 		if (!jaExisteDados){//Verificar se já foi analisado remessas deste bimestre;
 			if(validaBimestreInfoRemessa(remessaContabil, bimestre,caminho)){
-				remessaContabil.salvarRelacionais(caminho, remessaAtual.getIdUnidadeGestora(), this.remessaAtual.getNomeUnidadeGestora(), this.remessaAtual.getPoder(), status,bimestre,progressBar,progressBarDetalhado);
+				remessaContabil.salvarRelacionais(caminho, remessaAtual.getIdUnidadeGestora(), remessaAtual.getNomeUnidadeGestora(), remessaAtual.getPoder(), status,bimestre,progressBar,progressBarDetalhado);
 				
 				// Bimestre 0 holds the budget; 1 to 6 (1 to 12 from 2025) are regular bimestres;
 				// 13 and 14 use their own savers. Other values only get the relational data.

@@ -129,7 +129,7 @@ public class P6AudienciaPublicaController extends P6AudienciaPublicaView impleme
 	 */
 	private boolean visibilidade(){
 		
-			boolean visivel = comboBoxHouveAudiencia.getSelectedItem().toString().toLowerCase().equalsIgnoreCase("sim");
+			boolean visivel = comboBoxHouveAudiencia.getSelectedItem().toString().equalsIgnoreCase("sim");
 			labelData.setVisible(visivel);
 			labelLocal.setVisible(visivel);
 			formattedTextFieldData.setVisible(visivel);

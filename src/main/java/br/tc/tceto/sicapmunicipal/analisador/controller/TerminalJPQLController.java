@@ -67,7 +67,7 @@ public class TerminalJPQLController extends TerminalJPQLView {
 			    if (!em.getTransaction().isActive()) {
 				   em.getTransaction().begin();
 				}
-			    c = (Connection) em.unwrap(Connection.class);
+			    c = em.unwrap(Connection.class);
 			    // executa a consulta diretamente para obter os nomes das colunas; an SQLException
 			    // reaches the button handler and is shown as an error.
 			    try (PreparedStatement statement = c.prepareStatement(textArea.getText());

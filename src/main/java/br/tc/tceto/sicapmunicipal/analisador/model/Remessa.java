@@ -343,7 +343,7 @@ public class Remessa extends Model<Remessa> {
 	 * Quadrimestre" and 5 gives an empty value. With any other opcao, 6 gives "2o Semestre".
 	 */
 	public void setBimestreRGF(int bimestre) {
-		if(opcao.toLowerCase().equalsIgnoreCase("q")) { //quadrimestre
+		if(opcao.equalsIgnoreCase("q")) { //quadrimestre
 			if((this.bimestre % 2) == 0) {
 				bimestreRGF = (this.bimestre / 2) + "o Quadrimestre";
 			} else {

@@ -19,7 +19,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -93,7 +92,7 @@ public class Atualizador {
 			if (existeAtualizacao()) {
 				try {
 					String[] options = { "Sim", "Não" };
-					int opcao = JOptionPane.showOptionDialog((JFrame) Main.wizard,
+					int opcao = JOptionPane.showOptionDialog(Main.wizard,
 							"Existe uma nova atualização! \n" + "Deseja atualizar o SICAP Analisador?", "Aplicação",
 							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
@@ -157,8 +156,7 @@ public class Atualizador {
 			// one before it can be launched.
 			verificarNovaVersaoGerenciador();
 
-			List<Arquivo> listaArquivos = null;
-			listaArquivos = AtualizacaoService.getInstance().getArquivosAtualizacao(2024);
+			List<Arquivo> listaArquivos = AtualizacaoService.getInstance().getArquivosAtualizacao(2024);
 
 			// Stops at the first file whose hash differs; a local file that cannot be hashed
 			// aborts the whole check as a connection error.

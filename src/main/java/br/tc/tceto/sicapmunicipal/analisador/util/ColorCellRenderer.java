@@ -14,7 +14,7 @@ public class ColorCellRenderer extends JTextArea implements TableCellRenderer {
 			int row, int column) {
 
 		if (value == null) {
-			value = new String("");
+			value = "";
 		}
 
 		this.setText(value.toString());

@@ -39,7 +39,7 @@ public class P6AudienciaPublicaView extends JPanel {
 			// positions show '_' and appear in getText().
 			masktelcel = new MaskFormatter("##/##/####");
 			masktelcel.setPlaceholderCharacter('_'); 		
-		} catch (java.text.ParseException exc) {	
+		} catch (ParseException exc) {	
 		}
 		
 		// This replaces the instance made at the field declaration, and must come before the
