@@ -367,7 +367,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
      */
     private void actionReanalisar() {
 	buttonProcurar.setEnabled(false);
-	jLabelSelecioneDiretrio.setEnabled(false);
+	jLabelSelecioneDiretorio.setEnabled(false);
 	labelPasta.setEnabled(false);
 	table.setEnabled(false);
 	SicapFactory.setRevalidar(true);
@@ -377,7 +377,7 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 
     private void actionAnalisar() {
 	buttonProcurar.setEnabled(true);
-	jLabelSelecioneDiretrio.setEnabled(true);
+	jLabelSelecioneDiretorio.setEnabled(true);
 	labelPasta.setEnabled(true);
 	table.setEnabled(true);
 	SicapFactory.setRevalidar(false);
@@ -443,8 +443,8 @@ public class P2BuscaXmlController extends P2BuscaXmlView implements WizardPage, 
 			textFieldGestor.setText(remessa.getResponsavel());
 			textFieldUnidadeGestora.setText(remessa.getNomeUnidadeGestora());
 			buttonProcurar.requestFocus();
-			comboBoxExercicio.setText("" + remessa.getExercicio());
-			comboBoxRemessa.setText(remessa.getRotuloRemessa());
+			labelExercicio.setText("" + remessa.getExercicio());
+			labelRemessa.setText(remessa.getRotuloRemessa());
 			// valida becomes true only on this path. Any later edit of the key text clears it
 			// again through the document listener, so next() demands a fresh validation after
 			// every change.

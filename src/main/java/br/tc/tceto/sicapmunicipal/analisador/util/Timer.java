@@ -26,30 +26,30 @@ public class Timer {
 		long currentTime = System.currentTimeMillis();
 		System.out.println(new Date(currentTime).toStringDateAndHour());
 
-		Calendar c01 = Calendar.getInstance();
-		Calendar c02 = Calendar.getInstance();
+		Calendar inicio = Calendar.getInstance();
+		Calendar fim = Calendar.getInstance();
 
-		c01.setTime(new Date(time));
-		c02.setTime(new Date(currentTime));
+		inicio.setTime(new Date(time));
+		fim.setTime(new Date(currentTime));
 
 		// Calendar days between the two dates, so a span crossing a month boundary counts right.
-		int days = (int) ChronoUnit.DAYS.between(LocalDate.ofInstant(c01.toInstant(), ZoneId.systemDefault()),
-				LocalDate.ofInstant(c02.toInstant(), ZoneId.systemDefault()));
-		int hours = c02.get(Calendar.HOUR_OF_DAY) - c01.get(Calendar.HOUR_OF_DAY);
+		int days = (int) ChronoUnit.DAYS.between(LocalDate.ofInstant(inicio.toInstant(), ZoneId.systemDefault()),
+				LocalDate.ofInstant(fim.toInstant(), ZoneId.systemDefault()));
+		int hours = fim.get(Calendar.HOUR_OF_DAY) - inicio.get(Calendar.HOUR_OF_DAY);
 
 		if (hours < 0) {
 			days--;
 			hours += 24;
 		}
 
-		int minutes = c02.get(Calendar.MINUTE) - c01.get(Calendar.MINUTE);
+		int minutes = fim.get(Calendar.MINUTE) - inicio.get(Calendar.MINUTE);
 
 		if (minutes < 0) {
 			hours--;
 			minutes += 60;
 		}
 
-		int seconds = c02.get(Calendar.SECOND) - c01.get(Calendar.SECOND);
+		int seconds = fim.get(Calendar.SECOND) - inicio.get(Calendar.SECOND);
 
 		if (seconds < 0) {
 			minutes--;

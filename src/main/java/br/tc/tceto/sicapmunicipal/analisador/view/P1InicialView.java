@@ -12,9 +12,9 @@ public class P1InicialView extends JPanel {
 
 	public P1InicialView() {
 
-		JTextPane txtpnPginaDestinada = new JTextPane();
-		txtpnPginaDestinada.setEditable(false);
-		txtpnPginaDestinada.setContentType("text/html");
+		JTextPane txtpnNoticias = new JTextPane();
+		txtpnNoticias.setEditable(false);
+		txtpnNoticias.setContentType("text/html");
 
 		// Does a blocking HTTP request while the panel is being built, so construction waits for
 		// the server or the failure.
@@ -22,10 +22,10 @@ public class P1InicialView extends JPanel {
 
 		// Null means the request failed; a server error page would still be shown as returned.
 		if (html == null) {
-			txtpnPginaDestinada.setText("<html>" + "Bem vindo ao Analisador SICAP Contábil Municipal - Versão 2025 - Módulo Envio."
+			txtpnNoticias.setText("<html>" + "Bem vindo ao Analisador SICAP Contábil Municipal - Versão 2025 - Módulo Envio."
 					+ "<br/><br/><br/><br/> <strong> Não foi possivel obter informações do servidor, verifique sua conexão com a internet! </strong></html>");
 		} else {
-			txtpnPginaDestinada.setText(html);
+			txtpnNoticias.setText(html);
 		}
         
 	
@@ -34,14 +34,14 @@ public class P1InicialView extends JPanel {
 			groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(GroupLayout.Alignment.TRAILING, groupLayout.createSequentialGroup()
 					.addGap(24)
-					.addComponent(txtpnPginaDestinada, GroupLayout.DEFAULT_SIZE, 591, Short.MAX_VALUE)
+					.addComponent(txtpnNoticias, GroupLayout.DEFAULT_SIZE, 591, Short.MAX_VALUE)
 					.addGap(22))
 		);
 		groupLayout.setVerticalGroup(
 			groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(18)
-					.addComponent(txtpnPginaDestinada, GroupLayout.DEFAULT_SIZE, 413, Short.MAX_VALUE)
+					.addComponent(txtpnNoticias, GroupLayout.DEFAULT_SIZE, 413, Short.MAX_VALUE)
 					.addGap(23))
 		);
 		setLayout(groupLayout);

@@ -27,12 +27,12 @@ public class P2BuscaXmlView extends JPanel {
 	protected JTable table;
 	protected JButton buttonProcurar;
 	protected JLabel labelPasta;
-	protected JLabel comboBoxExercicio;
-	protected JLabel comboBoxRemessa;
+	protected JLabel labelExercicio;
+	protected JLabel labelRemessa;
 	protected JButton buttonValidaChave;
 	protected JRadioButton radioAnalisar;
 	protected JRadioButton radioReanalisar;
-	protected JLabel jLabelSelecioneDiretrio;
+	protected JLabel jLabelSelecioneDiretorio;
 	protected JScrollPane scrollPane;
 	protected JLabel labelRemessaDetalhe;
 	protected boolean valida = true;
@@ -84,11 +84,11 @@ public class P2BuscaXmlView extends JPanel {
 		panelGroup2.setBackground(Color.WHITE);
 		panelGroup2.setLayout(new MigLayout());
 
-		jLabelSelecioneDiretrio = new JLabel("Selecione o diretório dos arquivos para análise:");
+		jLabelSelecioneDiretorio = new JLabel("Selecione o diretório dos arquivos para análise:");
 		buttonProcurar = new JButton("Procurar");
 		labelPasta = new JLabel("Pasta:");
 		scrollPane = new JScrollPane();
-		panelGroup2.add(jLabelSelecioneDiretrio);
+		panelGroup2.add(jLabelSelecioneDiretorio);
 		panelGroup2.add(buttonProcurar);
 		panelGroup2.add(labelPasta, "span 2, pushx, growx");
 
@@ -123,16 +123,16 @@ public class P2BuscaXmlView extends JPanel {
 		panelPeriodo.setLayout(new MigLayout());
 
 		panelPeriodo.add(new JLabel("Ano: "));
-		// Despite the name, this is a plain label showing the year, filled in elsewhere.
-		comboBoxExercicio = new JLabel();
-		comboBoxExercicio.setFont(new Font("Tahoma", Font.BOLD, 12));
-		panelPeriodo.add(comboBoxExercicio, "wrap");
+		// Shows the year, filled in when the key is validated.
+		labelExercicio = new JLabel();
+		labelExercicio.setFont(new Font("Tahoma", Font.BOLD, 12));
+		panelPeriodo.add(labelExercicio, "wrap");
 
 		panelPeriodo.add(new JLabel("Remessa: "));
-		// Also a label, not a combo box, showing the selected submission.
-		comboBoxRemessa = new JLabel();
-		comboBoxRemessa.setFont(new Font("Tahoma", Font.BOLD, 12));
-		panelPeriodo.add(comboBoxRemessa);
+		// Shows the remessa of the key.
+		labelRemessa = new JLabel();
+		labelRemessa.setFont(new Font("Tahoma", Font.BOLD, 12));
+		panelPeriodo.add(labelRemessa);
 
 		return panelPeriodo;
 	}

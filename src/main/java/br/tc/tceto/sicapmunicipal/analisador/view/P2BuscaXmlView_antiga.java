@@ -57,11 +57,10 @@ public class P2BuscaXmlView_antiga extends JPanel {
     protected JComboBox comboBoxGestor;
     
     /**
-     * Despite its type and name, this is a label that shows text next to "Ano:" in the period
-     * panel, drawn in bold Tahoma 12.
+     * Shows the year next to "Ano:" in the period panel, drawn in bold Tahoma 12.
      */
-    protected JLabel comboBoxExercicio = new JLabel();
-    protected JLabel comboBoxRemessa = new JLabel();
+    protected JLabel labelExercicio = new JLabel();
+    protected JLabel labelRemessa = new JLabel();
     /**
      * Placed on the same baseline row as the key field, directly to its right.
      */
@@ -72,7 +71,7 @@ public class P2BuscaXmlView_antiga extends JPanel {
      */
     protected JRadioButton radioAnalisar, radioReanalisar;
 
-    protected JLabel jLabelSelecioneDiretrio;
+    protected JLabel jLabelSelecioneDiretorio;
     protected JScrollPane scrollPane;
 
     protected JLabel labelRemessaDetalhe;
@@ -99,14 +98,14 @@ public class P2BuscaXmlView_antiga extends JPanel {
         panel.setBackground(Color.WHITE);
         panel.setBorder(new TitledBorder(new LineBorder(new Color(0, 0, 0)), "Período de envio:", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
         
-        JLabel jLabelResponsvel = new JLabel("Responsável:");
+        JLabel jLabelResponsavel = new JLabel("Responsável:");
         
         // gestora
         textFieldGestor = new JTextField("");
         textFieldGestor.setEditable(false);
 
         //Text Seleciona o diretório dos arquivos para análise:
-        jLabelSelecioneDiretrio = new JLabel("Selecione o diretório dos arquivos para an\ufffdlise:");
+        jLabelSelecioneDiretorio = new JLabel("Selecione o diretório dos arquivos para an\ufffdlise:");
 
         //Botão procurar:
         buttonProcurar = new JButton("Procurar");
@@ -183,7 +182,7 @@ public class P2BuscaXmlView_antiga extends JPanel {
         	groupLayout.createParallelGroup(Alignment.TRAILING)
         		.addGroup(Alignment.LEADING, groupLayout.createSequentialGroup()
         			.addGap(46)
-        			.addComponent(jLabelSelecioneDiretrio)
+        			.addComponent(jLabelSelecioneDiretorio)
         			.addPreferredGap(ComponentPlacement.RELATED)
         			.addComponent(buttonProcurar)
         			.addPreferredGap(ComponentPlacement.RELATED)
@@ -199,7 +198,7 @@ public class P2BuscaXmlView_antiga extends JPanel {
         					.addComponent(panel_1, GroupLayout.DEFAULT_SIZE, 585, Short.MAX_VALUE))
         				.addGroup(groupLayout.createSequentialGroup()
         					.addGroup(groupLayout.createParallelGroup(Alignment.TRAILING)
-        						.addComponent(jLabelResponsvel)
+        						.addComponent(jLabelResponsavel)
         						.addComponent(jLabelChave)
         						.addComponent(jLabelUnidadeGestora))
         					.addGap(18)
@@ -229,7 +228,7 @@ public class P2BuscaXmlView_antiga extends JPanel {
                         .addComponent(textFieldUnidadeGestora, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-                        .addComponent(jLabelResponsvel)
+                        .addComponent(jLabelResponsavel)
                         .addComponent(textFieldGestor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
@@ -237,7 +236,7 @@ public class P2BuscaXmlView_antiga extends JPanel {
                             .addComponent(panel, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
                             .addPreferredGap(ComponentPlacement.UNRELATED)
                             .addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-                                .addComponent(jLabelSelecioneDiretrio)
+                                .addComponent(jLabelSelecioneDiretorio)
                                 .addComponent(buttonProcurar)
                                 .addComponent(labelPasta)))
                         .addComponent(panel_1, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE))
@@ -270,14 +269,14 @@ public class P2BuscaXmlView_antiga extends JPanel {
                         .addComponent(jLabelRemessa))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(gl_panel.createParallelGroup(Alignment.LEADING)
-                        .addComponent(comboBoxExercicio, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
-                        .addComponent(comboBoxRemessa, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE))
+                        .addComponent(labelExercicio, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
+                        .addComponent(labelRemessa, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE))
                     .addContainerGap())
         );
         // The fonts only need to be set before the panel is shown. Setting them between the
         // horizontal and vertical groups has no effect on the layout order.
-        comboBoxRemessa.setFont(new Font("Tahoma", Font.BOLD, 12));
-        comboBoxExercicio.setFont(new Font("Tahoma", Font.BOLD, 12));
+        labelRemessa.setFont(new Font("Tahoma", Font.BOLD, 12));
+        labelExercicio.setFont(new Font("Tahoma", Font.BOLD, 12));
         // The year value has a fixed height of 16 px, while the batch value can grow from 19 px.
         // The closing gap can grow from 30 px, so extra height in the panel goes to the bottom.
         gl_panel.setVerticalGroup(
@@ -286,11 +285,11 @@ public class P2BuscaXmlView_antiga extends JPanel {
                     .addContainerGap()
                     .addGroup(gl_panel.createParallelGroup(Alignment.TRAILING)
                         .addComponent(lblAno)
-                        .addComponent(comboBoxExercicio, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(labelExercicio, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(gl_panel.createParallelGroup(Alignment.TRAILING)
                         .addComponent(jLabelRemessa)
-                        .addComponent(comboBoxRemessa, GroupLayout.DEFAULT_SIZE, 19, Short.MAX_VALUE))
+                        .addComponent(labelRemessa, GroupLayout.DEFAULT_SIZE, 19, Short.MAX_VALUE))
                     .addContainerGap(30, Short.MAX_VALUE))
         );
         panel.setLayout(gl_panel);

@@ -32,8 +32,8 @@ public class P4RreoView extends JPanel {
 	
 	public P4RreoView() {
 		
-		JLabel lblNewLabel = new JLabel("Local de Publicação:");
-		JLabel lblDataDePublicao = new JLabel("Data de Publicação:");
+		JLabel lblLocalDePublicacao = new JLabel("Local de Publicação:");
+		JLabel lblDataDePublicacao = new JLabel("Data de Publicação:");
 		
 		
 		// A DefaultComboBoxModel built from an array selects its first entry, so "Diário Oficial"
@@ -41,16 +41,16 @@ public class P4RreoView extends JPanel {
 		comboBoxLocal.setModel(new DefaultComboBoxModel(new String[] {"Diário Oficial", "Placar Municipal", "Online"}));
 		comboBoxLocal.setToolTipText("Escolha um local");
 		
-		MaskFormatter masktelcel = null;
+		MaskFormatter mascaraData = null;
 		try {
-			masktelcel = new MaskFormatter("##/##/####");
+			mascaraData = new MaskFormatter("##/##/####");
 			// The underscore marks unfilled digit positions. For example, after typing 1 and 2 the
 			// field shows "12/__/____", and the slashes stay fixed.
-			masktelcel.setPlaceholderCharacter('_');
+			mascaraData.setPlaceholderCharacter('_');
 		} catch (ParseException e1) {
 		}
 		
-		formattedTextFieldData = new JFormattedTextField(masktelcel);
+		formattedTextFieldData = new JFormattedTextField(mascaraData);
 
 		
 		GroupLayout groupLayout = new GroupLayout(this);
@@ -63,10 +63,10 @@ public class P4RreoView extends JPanel {
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 						.addGroup(groupLayout.createSequentialGroup()
-							.addComponent(lblDataDePublicao, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
+							.addComponent(lblDataDePublicacao, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
 							.addContainerGap(616, Short.MAX_VALUE))
 						.addGroup(groupLayout.createSequentialGroup()
-							.addComponent(lblNewLabel)
+							.addComponent(lblLocalDePublicacao)
 							.addGap(17)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addGroup(groupLayout.createSequentialGroup()
@@ -89,11 +89,11 @@ public class P4RreoView extends JPanel {
 					.addComponent(textPaneDescricao, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
 					.addGap(17)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblNewLabel)
+						.addComponent(lblLocalDePublicacao)
 						.addComponent(comboBoxLocal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(ComponentPlacement.UNRELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblDataDePublicao)
+						.addComponent(lblDataDePublicacao)
 						.addComponent(formattedTextFieldData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addContainerGap(244, Short.MAX_VALUE))
 		);

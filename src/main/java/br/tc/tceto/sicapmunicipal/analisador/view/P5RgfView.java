@@ -38,23 +38,23 @@ public class P5RgfView extends JPanel {
         // After this check, remessa is never null.
         if (remessa == null)
             remessa = new Remessa();
-        JLabel lblNewLabel = new JLabel("Local de Publicação:");
-        JLabel lblDataDePublicao = new JLabel("Data de Publicação:");
+        JLabel lblLocalDePublicacao = new JLabel("Local de Publicação:");
+        JLabel lblDataDePublicacao = new JLabel("Data de Publicação:");
         // The first array entry, "Diário Oficial", is the initial selection.
         comboBoxLocal.setModel(new DefaultComboBoxModel(new String[] {"Diário Oficial", "Placar Municipal", "Online"}));
         comboBoxLocal.setToolTipText("Escolha um local");
 
-        MaskFormatter masktelcel = null;
+        MaskFormatter mascaraData = null;
         try {
-            masktelcel = new MaskFormatter("##/##/####");
+            mascaraData = new MaskFormatter("##/##/####");
             // Empty digit positions show as underscores, for example "12/__/____" after two
             // keystrokes.
-            masktelcel.setPlaceholderCharacter('_');
+            mascaraData.setPlaceholderCharacter('_');
         } catch (ParseException e1) {
         }
 
         // This replaces the unmasked instance created by the field initializer.
-        formattedTextFieldData = new JFormattedTextField(masktelcel);
+        formattedTextFieldData = new JFormattedTextField(mascaraData);
 
         GroupLayout groupLayout = new GroupLayout(this);
         // The description pane can grow from 494 px with a 136 px gap to its right. The date field
@@ -65,10 +65,10 @@ public class P5RgfView extends JPanel {
                     .addContainerGap()
                     .addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
                         .addGroup(groupLayout.createSequentialGroup()
-                            .addComponent(lblDataDePublicao, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(lblDataDePublicacao, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
                             .addContainerGap(616, Short.MAX_VALUE))
                         .addGroup(groupLayout.createSequentialGroup()
-                            .addComponent(lblNewLabel)
+                            .addComponent(lblLocalDePublicacao)
                             .addGap(17)
                             .addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
                                 .addGroup(groupLayout.createSequentialGroup()
@@ -91,11 +91,11 @@ public class P5RgfView extends JPanel {
                     .addComponent(textPaneDescricao, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                     .addGap(17)
                     .addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-                        .addComponent(lblNewLabel)
+                        .addComponent(lblLocalDePublicacao)
                         .addComponent(comboBoxLocal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(ComponentPlacement.UNRELATED)
                     .addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-                        .addComponent(lblDataDePublicao)
+                        .addComponent(lblDataDePublicacao)
                         .addComponent(formattedTextFieldData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addContainerGap(244, Short.MAX_VALUE))
         );

@@ -33,22 +33,22 @@ public class P6AudienciaPublicaView extends JPanel {
 		// The model selects its first entry, so "Não" is the default answer.
 		comboBoxHouveAudiencia.setModel(new DefaultComboBoxModel(new String[] {"Não", "Sim"}));
 		
-		MaskFormatter masktelcel = null;
+		MaskFormatter mascaraData = null;
 		try {
 			// Each '#' admits one digit, giving 2, 2 and 4 digits between fixed slashes. Unfilled
 			// positions show '_' and appear in getText().
-			masktelcel = new MaskFormatter("##/##/####");
-			masktelcel.setPlaceholderCharacter('_'); 		
+			mascaraData = new MaskFormatter("##/##/####");
+			mascaraData.setPlaceholderCharacter('_'); 		
 		} catch (ParseException exc) {	
 		}
 		
 		// This replaces the instance made at the field declaration, and must come before the
 		// layout below, which places whatever instance the field holds then. If the mask failed to
 		// build, no mask applies.
-		formattedTextFieldData = new JFormattedTextField(masktelcel);
+		formattedTextFieldData = new JFormattedTextField(mascaraData);
 
 		
-		JLabel lblHouveAudinciaPblica = new JLabel("Houve Audiência Pública:");
+		JLabel lblHouveAudienciaPublica = new JLabel("Houve Audiência Pública:");
 		
 		comboBoxHouveAudiencia.setToolTipText("Houve Audiência Pública");
 
@@ -66,7 +66,7 @@ public class P6AudienciaPublicaView extends JPanel {
 								.addComponent(labelLocal, GroupLayout.PREFERRED_SIZE, 39, GroupLayout.PREFERRED_SIZE)))
 						.addGroup(groupLayout.createSequentialGroup()
 							.addGap(16)
-							.addComponent(lblHouveAudinciaPblica, GroupLayout.PREFERRED_SIZE, 148, GroupLayout.PREFERRED_SIZE)))
+							.addComponent(lblHouveAudienciaPublica, GroupLayout.PREFERRED_SIZE, 148, GroupLayout.PREFERRED_SIZE)))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
 						.addComponent(comboBoxHouveAudiencia, GroupLayout.PREFERRED_SIZE, 162, GroupLayout.PREFERRED_SIZE)
@@ -79,7 +79,7 @@ public class P6AudienciaPublicaView extends JPanel {
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(67)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblHouveAudinciaPblica)
+						.addComponent(lblHouveAudienciaPublica)
 						.addComponent(comboBoxHouveAudiencia, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)

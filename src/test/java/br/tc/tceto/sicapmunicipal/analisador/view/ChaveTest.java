@@ -24,8 +24,8 @@ class ChaveTest extends PaginasTeste {
 		P2BuscaXmlController pagina = validar(CHAVE_BIMESTRE_2);
 		assertEquals("Prefeitura Municipal de Exemplo", pagina.textFieldUnidadeGestora.getText());
 		assertEquals("Maria Aparecida Nogueira", pagina.textFieldGestor.getText());
-		assertEquals("2025", pagina.comboBoxExercicio.getText());
-		assertEquals("2 - Fevereiro", pagina.comboBoxRemessa.getText());
+		assertEquals("2025", pagina.labelExercicio.getText());
+		assertEquals("2 - Fevereiro", pagina.labelRemessa.getText());
 		Remessa remessa = new Remessa().lerXML();
 		assertEquals(PREFEITURA, remessa.getIdUnidadeGestora());
 		assertEquals(2, remessa.getBimestre());
