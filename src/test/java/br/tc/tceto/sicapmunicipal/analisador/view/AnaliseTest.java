@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -129,14 +126,7 @@ class AnaliseTest extends PaginasTeste {
 	@Test
 	void terminalDoBancoLocal() throws Exception {
 		P3ValidacaoController pagina = analisar(CHAVE_ORCAMENTO, amostra("prefeitura-2025-0"));
-		naTela(() -> {
-			KeyEvent tecla = new KeyEvent(pagina.tableValidacao, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_C, 'C');
-			for (KeyListener ouvinte : pagina.tableValidacao.getKeyListeners()) {
-				ouvinte.keyReleased(tecla);
-			}
-			return null;
-		});
+		atalho(pagina.tableValidacao);
 		TerminalJPQLController terminal = (TerminalJPQLController) Arrays.stream(Window.getWindows())
 				.filter(j -> j instanceof TerminalJPQLController && j.isShowing()).findFirst().get();
 		try {

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -56,14 +53,7 @@ class ChaveTest extends PaginasTeste {
 	void chaveDeTesteDaPasta() throws Exception {
 		P2BuscaXmlController pagina = validar("");
 		P2BuscaXmlController.localArquivos = amostra("prefeitura-2025-2").getPath();
-		naTela(() -> {
-			KeyEvent atalho = new KeyEvent(pagina.textFieldChave, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_C, 'C');
-			for (KeyListener ouvinte : pagina.textFieldChave.getKeyListeners()) {
-				ouvinte.keyReleased(atalho);
-			}
-			return null;
-		});
+		atalho(pagina.textFieldChave);
 		assertEquals(PREFEITURA + "-2025-2", pagina.textFieldChave.getText());
 		clicar(pagina.buttonValidaChave);
 		assertTrue(Remessa.modoAplicacaoTeste);

@@ -2,6 +2,10 @@ package br.tc.tceto.sicapmunicipal.analisador.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -57,6 +61,18 @@ public abstract class PaginasTeste extends TesteBase {
 			}
 		});
 		return resultado.get();
+	}
+
+	/** Ctrl+Shift+C released on a component, as its key listeners receive it off Mac OS X. */
+	public static void atalho(Component componente) throws Exception {
+		naTela(() -> {
+			KeyEvent tecla = new KeyEvent(componente, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_C, 'C');
+			for (KeyListener ouvinte : componente.getKeyListeners()) {
+				ouvinte.keyReleased(tecla);
+			}
+			return null;
+		});
 	}
 
 	/** Page 2 with the key typed and validated. */
