@@ -58,12 +58,7 @@ public class Envio {
 	public static void copiaRemessasAnteriores(String idUnidadeGestora, int exercicio, int bimestre, String pasta) throws IOException {
 		int ultimo = SicapFactory.isRevalidar() ? bimestre : bimestre - 1;
 		for (int b = 0; b <= ultimo; b++) {
-			byte[] zip = baixaRemessa(idUnidadeGestora, exercicio, b);
-			if (zip != null) {
-				File destino = pastaRemessa(pasta, exercicio, b, idUnidadeGestora);
-				apaga(destino);
-				extrai(new ByteArrayInputStream(zip), destino);
-			}
+			copiaRemessa(idUnidadeGestora, exercicio, b, pasta);
 		}
 	}
 
@@ -77,11 +72,7 @@ public class Envio {
 		String arquivo = "Remessa " + bimestreAnterior + "/" + anterior;
 		String aviso;
 		try {
-			byte[] zip = baixaRemessa(idUnidadeGestora, anterior, bimestreAnterior);
-			if (zip != null) {
-				File destino = pastaRemessa(pasta, anterior, bimestreAnterior, idUnidadeGestora);
-				apaga(destino);
-				extrai(new ByteArrayInputStream(zip), destino);
+			if (copiaRemessa(idUnidadeGestora, anterior, bimestreAnterior, pasta)) {
 				return true;
 			}
 			aviso = "A remessa " + bimestreAnterior + " do exercício " + anterior + " não foi encontrada no servidor.";
@@ -181,6 +172,18 @@ public class Envio {
 
 	private static String caminhoRemessa(String id, int exercicio, int bimestre) {
 		return "/remessas/" + exercicio + "/" + bimestre + "/" + ClienteWebService.codifica(id);
+	}
+
+	/** The server's copy of a remessa, unzipped into pasta/xml/<ex>/<b>/<id>/ in place of what was there; false when it has none. */
+	private static boolean copiaRemessa(String id, int exercicio, int bimestre, String pasta) throws IOException {
+		byte[] zip = baixaRemessa(id, exercicio, bimestre);
+		if (zip == null) {
+			return false;
+		}
+		File destino = pastaRemessa(pasta, exercicio, bimestre, id);
+		apaga(destino);
+		extrai(new ByteArrayInputStream(zip), destino);
+		return true;
 	}
 
 	/** The server's copy of a remessa, null when it has none. */
